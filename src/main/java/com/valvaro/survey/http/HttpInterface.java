@@ -8,9 +8,11 @@ public class HttpInterface {
 
     /**
      * Every other URL is concatenated from this base once, when the class is initialised. Because
-     * the fields are not final, reassigning url later does not change them.
+     * the fields are not final, reassigning url later does not change them. The system property
+     * survey.url, when set, points the app at another server (the backend replacement in runs and
+     * tests).
      */
-    public static String url = "https://survey.example";
+    public static String url = System.getProperty("survey.url", "https://survey.example");
 
     public static String PRIVACY = url + "/m/privacy";//隐私政策
     public static String AGREEMENT = url + "/m/agreement";//用户协议

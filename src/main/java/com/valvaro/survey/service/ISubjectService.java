@@ -279,12 +279,11 @@ public interface ISubjectService {
      * 保存反馈
      *
      * @param token         当前用户Token
+     * @param title         标题
      * @param content       内容
-     * @param contactPhone  手机
-     * @param contactQq     QQ
      * @param callback      业务成功回调
      */
-    void messageCreate(String token, String content, String contactPhone, String contactQq, HttpRequestObjectHandler<IResultBean> callback);
+    void messageCreate(String token, String title, String content, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 反馈消息

@@ -137,12 +137,6 @@ public class HttpRequestStreamClient extends Request<String> {
 		}
 	}
 
-	@Override
-	protected Map<String, Object> getParams() throws AuthFailureError {
-
-		return parameter;
-	}
-
 	/**
 	 * Each call makes a new AES key and sends it RSA-encrypted as sipf-key, even for a null token.
 	 * Without a call, the sipf-key header value is null.

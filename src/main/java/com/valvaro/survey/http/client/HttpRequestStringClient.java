@@ -5,13 +5,16 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Aes;
 import com.android.volley.toolbox.Rsa;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * StringRequest that collects form parameters in a map and adds the AES/RSA auth headers.
+ * StringRequest that collects parameters in a map, sends them as the JSON text of the body, and
+ * adds the AES/RSA auth headers.
  */
 public class HttpRequestStringClient extends StringRequest {
 
@@ -33,9 +36,9 @@ public class HttpRequestStringClient extends StringRequest {
 	}
 
 	@Override
-	protected Map<String, Object> getParams() throws AuthFailureError {
+	public byte[] getBody() throws AuthFailureError {
 
-		return parameter;
+		return new Gson().toJson(parameter).getBytes(StandardCharsets.UTF_8);
 	}
 
 	public void addParameter(String key, String value) {
@@ -85,7 +88,6 @@ public class HttpRequestStringClient extends StringRequest {
 		return headerMap;
 	}
 
-	@Override
 	public String getKey() {
 
 		// The AES key from the last addHeader call; null before any call.

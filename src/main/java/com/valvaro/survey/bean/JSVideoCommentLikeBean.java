@@ -1,0 +1,4 @@
+package com.valvaro.survey.bean;
+
+public class JSVideoCommentLikeBean {
+}
