@@ -43,7 +43,7 @@ import com.valvaro.survey.util.ConfigUtil;
 import com.valvaro.survey.util.PreferenceUtils;
 import com.valvaro.survey.util.ToastUtil;
 import com.valvaro.survey.util.UmengUtil;
-import com.valvaro.survey.view.ListViewForScrollView;
+import com.valvaro.survey.view.XListViewForScrollView;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhouwei.mzbanner.MZBannerView;
@@ -64,7 +64,7 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 	private LinearLayout ly_question;
 	private LinearLayout ly_feedback;
 	private LinearLayout ly_reward_rule;
-	private ListViewForScrollView listView_article;
+	private XListViewForScrollView listView_article;
 	private ArticleAdapter mArticleAdapter;
 	private MZBannerView mzb_banner_main;
 	private List<IBannerBean> banner_list;
@@ -88,7 +88,7 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 		ly_reward_rule = (LinearLayout) view.findViewById(R.id.ly_reward_rule);
 		mzb_banner_main = (MZBannerView) view
 				.findViewById(R.id.mzb_banner_main);
-		listView_article = (ListViewForScrollView) view
+		listView_article = (XListViewForScrollView) view
 				.findViewById(R.id.listView_article);
 		ly_survey_more = (LinearLayout) view.findViewById(R.id.ly_survey_more);
 		ly_article_more = (LinearLayout) view

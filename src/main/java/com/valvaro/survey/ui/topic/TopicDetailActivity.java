@@ -14,7 +14,7 @@ import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
 import com.valvaro.survey.adapter.CommentAdapter;
 import com.valvaro.survey.adapter.PollAdapter;
-import com.valvaro.survey.view.ListViewForScrollView;
+import com.valvaro.survey.view.XListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private SmartRefreshLayout refreshLayout;
     private ListView mListView;
     private WebView webView;
-    private ListViewForScrollView pollListview;
+    private XListViewForScrollView pollListview;
     private CommentAdapter mCommentAdapter;
     private List<String>pollList;
     private PollAdapter mPollAdapter;
@@ -73,7 +73,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void addHeader() {
         View headerView = View.inflate(this , R.layout.header_topic_detail , null);
         webView = (WebView) headerView.findViewById(R.id.webView);
-        pollListview = (ListViewForScrollView) headerView.findViewById(R.id.pollListview);
+        pollListview = (XListViewForScrollView) headerView.findViewById(R.id.pollListview);
         pollList = new ArrayList<>();
         mPollAdapter = new PollAdapter(this, pollList);
         pollListview.setAdapter(mPollAdapter);
