@@ -1,15 +1,26 @@
 package com.valvaro.survey.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+
+import com.valvaro.survey.bean.UserBean;
+import com.valvaro.survey.http.handler.HttpRequestObjectHandler;
+import com.valvaro.survey.model.IResultBean;
+import com.valvaro.survey.service.impl.UserServiceImpl;
+import com.valvaro.survey.util.ConfigUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 /**
- * Test helper: one backend replacement for the whole JVM, and a wait that runs the main looper
- * until Volley's reply has reached its handler.
+ * Test helper: one backend replacement for the whole JVM, a wait that runs the main looper until
+ * Volley's reply has reached its handler, and a signed-in user stored as the app stores one.
  */
 public class Backend {
 
@@ -46,5 +57,29 @@ public class Backend {
             }
         }
         fail("timed out waiting for the reply");
+    }
+
+    /** Signs in through the app's own login call and stores the user as the login screen does. */
+    public static UserBean signIn(String mobile, String password) {
+        get();
+        final IResultBean[] reply = new IResultBean[1];
+        UserServiceImpl.getInstance().login(mobile, password, new HttpRequestObjectHandler<UserBean>() {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (IResultBean) msg.obj;
+            }
+        });
+        await(() -> reply[0] != null);
+        UserBean user = (UserBean) reply[0].getObject();
+        assertNotNull(reply[0].getMessage(), user);
+        ConfigUtil.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Waits until the app starts another activity, and gives its intent. */
+    public static Intent nextActivity() {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
