@@ -439,7 +439,6 @@ public class BackendServer {
                 if (userByMobile(mobile) != null) {
                     throw new Reply(1002, "该手机号已注册");
                 }
-                require(b, "userName", "请输入姓名");
                 JsonObject u = new JsonObject();
                 for (String k : new String[]{"mobile", "password", "nickname", "userName", "email", "education", "openTime", "age"}) {
                     u.addProperty(k, str(b, k));

@@ -148,7 +148,7 @@ public class RequestCheckUtil {
         String errorCode = "";
         if (ConfigUtil.getEmptyStr(birthday)) {
             errorCode = "请选择开立A股账户年份";
-        } else if (ConfigUtil.getEmptyStr(area)) {
+        } else if (ConfigUtil.getEmptyStr(openDate)) {
             errorCode = "请选择所在城市";
         } else if (ConfigUtil.getEmptyStr(area)) {
             errorCode = "请输入昵称";

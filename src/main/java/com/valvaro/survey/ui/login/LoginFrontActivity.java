@@ -185,8 +185,8 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
                 // Sends the same trimmed values that RequestCheckUtil.login accepted.
                 userService.login(etc_phone.getText().toString().trim(), etc_password.getText().toString().trim(), login_handler);
                 break;
-            case R.id.btn_register:// 跳转到注册页面
-                gotoIntent(RegisterMainActivity.class);
+            case R.id.btn_register:// 跳转到注册页面（第一步：手机号、验证码、密码）
+                gotoIntent(ForgetPasswordActivity.class, "PARAM_REGISTER_TYPE", ConstantsUtil.PARAM_REGISTER_TYPE_REGISTER.intValue());
                 break;
             case R.id.btn_password_forget:// 跳转忘记密码/变更密码页面
                 gotoIntent(ForgetPasswordActivity.class, "PARAM_REGISTER_TYPE", ConstantsUtil.PARAM_REGISTER_TYPE_FORGET.intValue());
