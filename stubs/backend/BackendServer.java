@@ -116,6 +116,7 @@ public class BackendServer {
         byte[] raw;
         String contentType;
         JsonObject user;
+        String token;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -145,7 +146,8 @@ public class BackendServer {
                         c.body = b.getAsJsonObject();
                     }
                 }
-                c.user = userOf(ex.getRequestHeaders().getFirst("sipf-key"), ex.getRequestHeaders().getFirst("sipf-token"));
+                c.token = tokenOf(ex.getRequestHeaders().getFirst("sipf-key"), ex.getRequestHeaders().getFirst("sipf-token"));
+                c.user = c.token == null || !tokens.containsKey(c.token) ? null : find("users", tokens.get(c.token));
                 JsonElement data = api(c, c.path.substring(API.length()));
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "成功");
@@ -203,13 +205,13 @@ public class BackendServer {
         System.out.println("[backend] " + line);
     }
 
-    private JsonObject userOf(String sipfKey, String sipfToken) {
+    /** The token a request carries, or null when it carries none that decrypts. */
+    private static String tokenOf(String sipfKey, String sipfToken) {
         if (sipfKey == null || sipfToken == null) {
             return null;
         }
         try {
-            Integer id = tokens.get(Crypto.aesDecrypt(sipfToken, Crypto.rsaDecrypt(sipfKey)));
-            return id == null ? null : find("users", id);
+            return Crypto.aesDecrypt(sipfToken, Crypto.rsaDecrypt(sipfKey));
         } catch (Exception e) {
             return null;
         }
@@ -492,11 +494,12 @@ public class BackendServer {
             }
             case "GET token/refresh": {
                 JsonObject u = needUser(c);
-                tokens.values().remove(num(u, "id", 0));
+                tokens.remove(c.token);
                 return userView(u, token(u));
             }
             case "GET users/logout":
-                tokens.values().remove(num(needUser(c), "id", 0));
+                needUser(c);
+                tokens.remove(c.token);
                 return null;
             case "GET users/info":
                 return userView(needUser(c), null);

@@ -1,7 +1,7 @@
 package com.valvaro.survey.event;
 
 /**
- * 页面间事件：0筛选遮罩显示隐藏，1切换到问卷，2切换到文章
+ * 页面间事件：0筛选遮罩显示隐藏，1切换到问卷，2切换到文章，3注册页选择城市前收起键盘
  */
 public class MainEvent {
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
 import android.os.Message;
 
@@ -15,6 +19,7 @@ import com.valvaro.survey.service.impl.UserServiceImpl;
 import com.valvaro.survey.util.ConfigUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -81,5 +86,17 @@ public class Backend {
         final Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Types into a text field of the screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Chooses a row of the list in the dialog shown last (the app's type and company dialogs). */
+    public static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(com.valvaro.survey.R.id.listView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

@@ -127,7 +127,7 @@ public class Register1Fragment extends Fragment {
         et_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new MainEvent(1));
+                EventBus.getDefault().post(new MainEvent(3));
                 showPickerView();
             }
         });

@@ -100,7 +100,7 @@ public class Register2Fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				//防止出现两个键盘同时存在的问题
-				EventBus.getDefault().post(new MainEvent(1));
+				EventBus.getDefault().post(new MainEvent(3));
 				showPickerView();
 			}
 		});

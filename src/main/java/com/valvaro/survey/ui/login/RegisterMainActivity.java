@@ -161,8 +161,8 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 	//收取事件总线传递过来的值
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void event(MainEvent event){
-		// Type 1 is posted by the city field so the keyboard closes before the picker appears.
-		if(event.getType()==1){
+		// Type 3 is posted by the city field so the keyboard closes before the picker appears.
+		if(event.getType()==3){
 			hideSoftInputFromWindow();
 		}
 	}
