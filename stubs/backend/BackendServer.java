@@ -909,9 +909,9 @@ public class BackendServer {
             cm.addProperty("targetId", targetId);
             cm.addProperty("userId", num(u, "id", 0));
             cm.addProperty("content", require(b, "content", "请输入评论内容"));
-            Integer reply = b.has("replyId") ? num(b, "replyId", 0) : b.has("toReplyId") ? num(b, "toReplyId", 0) : null;
-            if (reply != null) {
-                cm.addProperty("replyId", reply);
+            String replyKey = b.has("replyId") ? "replyId" : "toReplyId";
+            if (b.has(replyKey)) {
+                cm.addProperty("replyId", num(b, replyKey, 0));
             }
             cm.addProperty("createdTime", now());
             cm.add("likes", new JsonArray());

@@ -67,6 +67,8 @@ public class CommentActivity extends BaseActivity implements
 			// up.
 			if (!dialogLoading.isShowing())
 				dialogLoading.show();
+			subjectService.articleComment(userBean.getToken(), Integer.valueOf(article_id), to_reply_id,
+					et_comment_content.getText().toString().trim(), handler);
 			break;
 		case R.id.title_left:
 			finish();

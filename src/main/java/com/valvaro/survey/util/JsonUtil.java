@@ -2,6 +2,7 @@ package com.valvaro.survey.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -14,8 +15,17 @@ public class JsonUtil {
 
     private static final Gson GSON = new Gson();
 
+    /**
+     * JSON对象转对象；文本不是JSON对象（如回复数据为纯文字、数字）时返回null
+     */
     public static <T> T jsonToObject(Class<T> clazz, String json) {
-        return GSON.fromJson(json, clazz);
+        JsonElement element;
+        try {
+            element = JsonParser.parseString(json);
+        } catch (JsonParseException e) {
+            return null;
+        }
+        return element.isJsonObject() ? GSON.fromJson(element, clazz) : null;
     }
 
     /**

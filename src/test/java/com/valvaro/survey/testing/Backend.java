@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valvaro.survey.bean.UserBean;
 import com.valvaro.survey.http.handler.HttpRequestObjectHandler;
@@ -98,5 +101,16 @@ public class Backend {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(com.valvaro.survey.R.id.listView);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A pull gesture on a refresh layout: down (refresh) or up (load more). */
+    public static void pull(View refreshLayout, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float from = down ? 100 : 600;
+        float to = down ? 600 : 100;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, to, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, to, 0));
     }
 }

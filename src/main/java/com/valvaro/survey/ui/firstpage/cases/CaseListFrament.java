@@ -67,9 +67,9 @@ public class CaseListFrament extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only title, content and thumb are passed to WebviewActivity. Position maps
-                // straight to list because no header view is added.
+                // Position maps straight to list because no header view is added.
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
+                intent.putExtra("PARAM_DATA", list.get(position).getUrl());
                 intent.putExtra("PARAM_TITLE", list.get(position).getTitle());
                 intent.putExtra("PARAM_CONTENT", list.get(position).getContent());
                 intent.putExtra("PARAM_THUMB", list.get(position).getThumb());
