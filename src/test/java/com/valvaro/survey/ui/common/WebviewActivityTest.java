@@ -96,14 +96,17 @@ public class WebviewActivityTest {
         int video = count("video", null);
         post("VideoComment", "{\"videoId\":1,\"content\":\"好\"}", "callbackComment");
         assertEquals(video + 1, count("video", null));
+        int votes = count("video", "likes") + count("video", "dislikes");
         post("VideoLike", "{\"videoId\":1,\"commentId\":4}", "callbackLike");
         post("VideoDislike", "{\"videoId\":1,\"commentId\":4}", "callbackDislike");
-        assertEquals(2, count("video", "likes") + count("video", "dislikes"));
+        assertEquals(votes + 2, count("video", "likes") + count("video", "dislikes"));
 
+        int article = count("article", null);
         post("ArticleComment", "{\"articleId\":2,\"content\":\"学习了\"}", "callbackComment");
-        assertEquals(1, count("article", null));
+        assertEquals(article + 1, count("article", null));
+        int casus = count("casus", null);
         post("CasusComment", "{\"casusId\":1,\"content\":\"警醒\"}", "callbackComment");
-        assertEquals(1, count("casus", null));
+        assertEquals(casus + 1, count("casus", null));
 
         post("TopicVote", "{\"voteId\":2,\"ids\":[101]}", "callbackVote");
         JsonArray voters = server.table("votes").get(0).getAsJsonObject().getAsJsonArray("topicVoteOptions")
