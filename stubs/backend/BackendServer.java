@@ -340,13 +340,17 @@ public class BackendServer {
         return v;
     }
 
+    /** A topic's author; the administrator goes without a user id, as the app shows it. */
     private JsonObject author(int userId) {
         JsonObject u = find("users", userId);
+        boolean admin = u != null && u.has("admin") && u.get("admin").getAsBoolean();
         JsonObject a = new JsonObject();
-        a.addProperty("userId", userId);
+        if (!admin) {
+            a.addProperty("userId", userId);
+        }
         a.addProperty("nickname", u == null ? "" : str(u, "nickname"));
         a.addProperty("avatar", u == null || str(u, "avatar") == null ? null : url(str(u, "avatar")));
-        a.addProperty("admin", u != null && u.has("admin") && u.get("admin").getAsBoolean());
+        a.addProperty("admin", admin);
         return a;
     }
 
