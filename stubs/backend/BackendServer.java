@@ -68,11 +68,7 @@ public class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                tables.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
-            }
-        }
+        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
@@ -81,6 +77,21 @@ public class BackendServer {
 
     public String getUrl() {
         return base;
+    }
+
+    /** Back to the seed data: every table as seeded, no tokens, codes or uploads. */
+    public synchronized void reset() {
+        tables.clear();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                tables.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
+            }
+        }
+        tokens.clear();
+        codes.clear();
+        snsPending.clear();
+        files.clear();
+        nextId = 1000;
     }
 
     public void stop() {

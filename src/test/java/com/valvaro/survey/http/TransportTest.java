@@ -35,7 +35,7 @@ public class TransportTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = Backend.get();
+        server = Backend.fresh();
     }
 
     private final IResultBean[] reply = new IResultBean[1];

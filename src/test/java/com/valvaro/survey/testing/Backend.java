@@ -34,6 +34,12 @@ public class Backend {
 
     private static BackendServer server;
 
+    /** The server with its seed data back, for a test to begin from. */
+    public static BackendServer fresh() {
+        get().reset();
+        return server;
+    }
+
     /** Starts the server once and points the app at it (before HttpInterface is first read). */
     public static synchronized BackendServer get() {
         if (server == null) {

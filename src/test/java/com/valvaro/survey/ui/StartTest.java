@@ -33,7 +33,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 

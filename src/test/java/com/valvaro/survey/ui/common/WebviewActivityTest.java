@@ -38,7 +38,7 @@ public class WebviewActivityTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
     }
 
     private void open(String url) {

@@ -45,7 +45,7 @@ public class ContentTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
         PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "PRIVACE", true);
     }
 

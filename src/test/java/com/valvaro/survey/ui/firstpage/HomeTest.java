@@ -35,7 +35,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
         PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "PRIVACE", true);
     }
 

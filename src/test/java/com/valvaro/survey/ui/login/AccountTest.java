@@ -49,7 +49,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
     }
 
     private JsonObject serverUser(String mobile) {

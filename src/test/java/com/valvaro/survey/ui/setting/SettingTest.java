@@ -48,7 +48,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
     }
 
     private JsonObject serverUser(int id) {

@@ -43,7 +43,7 @@ public class TopicTest {
 
     @Before
     public void setUp() {
-        server = Backend.get();
+        server = Backend.fresh();
         PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "PRIVACE", true);
     }
 
