@@ -712,10 +712,14 @@ public class BackendServer {
             }
             case "GET information/list": {
                 int uid = num(needUser(c), "id", 0);
+                List<JsonElement> copies = new ArrayList<>();
                 List<JsonObject> l = rows("notices", o -> num(o, "userId", 0) == uid);
-                JsonObject pageObj = page(els(l), c);
+                for (JsonObject o : l) {
+                    copies.add(o.deepCopy());
+                }
+                JsonObject pageObj = page(copies, c);
                 for (JsonElement e : pageObj.getAsJsonArray("list")) {
-                    e.getAsJsonObject().addProperty("read", true);
+                    must("notices", num(e.getAsJsonObject(), "id", 0)).addProperty("read", true);
                 }
                 return pageObj;
             }

@@ -105,7 +105,7 @@ public class SettingTest {
     }
 
     @Test
-    public void profileLoadsFromTheServerAndSavesTheEdits() {
+    public void profileLoadsFromTheServerAndSavesTheEdits() throws Exception {
         Backend.signIn("13800000001", "123456");
         PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
         Backend.await(() -> "小调".equals(((TextView) screen.findViewById(R.id.et_nickname)).getText().toString()));
@@ -113,11 +113,11 @@ public class SettingTest {
         assertEquals("男", ((TextView) screen.findViewById(R.id.tv_gener)).getText().toString());
         type(screen, R.id.et_nickname, "老调");
         type(screen, R.id.et_fund_total, "80");
+        Thread.sleep(850);
         screen.findViewById(R.id.ly_right).performClick();
         Backend.await(screen::isFinishing);
         assertEquals("老调", serverUser(1).get("nickname").getAsString());
         assertEquals(80, serverUser(1).get("fundTotal").getAsInt());
-        serverUser(1).addProperty("nickname", "小调");
     }
 
     @Test
