@@ -56,6 +56,8 @@ public class HttpRequestStreamClient extends Request<String> {
 
 		try {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			// The body uses the boundary that getBodyContentType declares.
+			builder.setBoundary(boundary);
 
 			if (this.parameter != null && this.parameter.size() > 0) {
 				for (Map.Entry<String, Object> entry : this.parameter.entrySet()) {
@@ -106,6 +108,8 @@ public class HttpRequestStreamClient extends Request<String> {
 
 		try {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			// The body uses the boundary that getBodyContentType declares.
+			builder.setBoundary(boundary);
 
 			if (this.parameter != null && this.parameter.size() > 0) {
 				for (Map.Entry<String, Object> entry : this.parameter.entrySet()) {
