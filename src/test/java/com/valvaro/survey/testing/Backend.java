@@ -34,9 +34,19 @@ public class Backend {
 
     private static BackendServer server;
 
-    /** The server with its seed data back, for a test to begin from. */
+    /**
+     * The server with its seed data back, for a test to begin from. Also forgets the FileProvider
+     * roots an earlier test computed, since each test has its own file folders.
+     */
     public static BackendServer fresh() {
         get().reset();
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
