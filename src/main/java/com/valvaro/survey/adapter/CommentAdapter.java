@@ -5,19 +5,9 @@ import android.content.Context;
 /**
  * 评论列表：调用方不提供数据，列表为空
  */
-public class CommentAdapter extends TwoLineAdapter<String> {
+public class CommentAdapter extends TextListAdapter {
 
     public CommentAdapter(Context mContext) {
         super(mContext, null);
-    }
-
-    @Override
-    protected String line1(String item) {
-        return item;
-    }
-
-    @Override
-    protected String line2(String item) {
-        return "";
     }
 }

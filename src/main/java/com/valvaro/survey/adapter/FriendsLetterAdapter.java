@@ -5,19 +5,9 @@ import android.content.Context;
 /**
  * 好友私信列表：调用方不提供数据，列表为空
  */
-public class FriendsLetterAdapter extends TwoLineAdapter<String> {
+public class FriendsLetterAdapter extends TextListAdapter {
 
     public FriendsLetterAdapter(Context mContext) {
         super(mContext, null);
-    }
-
-    @Override
-    protected String line1(String item) {
-        return item;
-    }
-
-    @Override
-    protected String line2(String item) {
-        return "";
     }
 }

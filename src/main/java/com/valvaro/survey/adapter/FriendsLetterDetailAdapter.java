@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * 好友私信详情列表
  */
-public class FriendsLetterDetailAdapter extends TwoLineAdapter<String> {
+public class FriendsLetterDetailAdapter extends TextListAdapter {
 
     public FriendsLetterDetailAdapter(Context mContext, List<String> list) {
         super(mContext, list);
-    }
-
-    @Override
-    protected String line1(String item) {
-        return item;
-    }
-
-    @Override
-    protected String line2(String item) {
-        return "";
     }
 }

@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * 投票选项列表
  */
-public class PollAdapter extends TwoLineAdapter<String> {
+public class PollAdapter extends TextListAdapter {
 
     public PollAdapter(Context mContext, List<String> list) {
         super(mContext, list);
-    }
-
-    @Override
-    protected String line1(String item) {
-        return item;
-    }
-
-    @Override
-    protected String line2(String item) {
-        return "";
     }
 }
