@@ -58,9 +58,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theFirstBackAsksForASecond() {
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void acceptingThePrivacyDialogStoresTheFlag() {
         Dialog privacy = dialogWith(R.id.tv_privace);
         assertNotNull(privacy);
+        privacy.findViewById(R.id.tv_privace).performClick();
+        assertTrue(Backend.nextActivity().getStringExtra("PARAM_DATA").endsWith("/m/privacy"));
         privacy.findViewById(R.id.dialog_confirm).performClick();
         assertFalse(privacy.isShowing());
         assertTrue(PreferenceUtils.getPrefBoolean(RuntimeEnvironment.getApplication(), "PRIVACE", false));

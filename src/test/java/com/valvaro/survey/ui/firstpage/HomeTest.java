@@ -50,6 +50,8 @@ public class HomeTest {
         Backend.await(() -> surveys.getChildCount() == 2 && cases.getChildCount() == 3
                 && articles.getAdapter().getCount() == 3 && banner.getChildCount() == 2);
         assertEquals("警惕荐股骗局", ((TextView) cases.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        cases.getChildAt(0).findViewById(R.id.ly_share).performClick();
+        assertEquals("分享成功了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         banner.getChildAt(0).performClick();
         Intent page = nextActivity();
