@@ -116,6 +116,16 @@ public class TopicTest {
         content.findViewById(R.id.btn_sure).performClick();
         Backend.await(() -> "欢迎来到话题区".equals(title(topics, 0, R.id.tv_topic_title)));
         assertFalse(popup.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.GONE, area.findViewById(R.id.view_screen_gray).getVisibility());
+
+        java.util.ArrayList<View> publish = new java.util.ArrayList<>();
+        area.getWindow().getDecorView().findViewsWithText(publish, "发布", View.FIND_VIEWS_WITH_TEXT);
+        publish.get(0).performClick();
+        assertEquals(com.valvaro.survey.ui.login.LoginFrontActivity.class.getName(), nextActivity().getComponent().getClassName());
+        Backend.signIn("13800000001", "123456");
+        publish.get(0).performClick();
+        assertEquals(TopicCreateActivity.class.getName(), nextActivity().getComponent().getClassName());
 
         Intent empty = new Intent(RuntimeEnvironment.getApplication(), TopicSpecialAreaActivity.class).putExtra("TOPIC_CATEGORY_ID", 99);
         Activity none = Robolectric.buildActivity(TopicSpecialAreaActivity.class, empty).setup().get();
