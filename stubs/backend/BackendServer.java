@@ -329,6 +329,25 @@ public class BackendServer {
         return last;
     }
 
+    /** One page of items, each with its page address, optionally sorted first. */
+    private JsonObject itemPage(List<JsonObject> rows, String kind, Comparator<JsonObject> order, Call c) {
+        if (order != null) {
+            rows.sort(order);
+        }
+        List<JsonElement> l = new ArrayList<>();
+        for (JsonObject o : rows) {
+            l.add(itemView(o, kind));
+        }
+        return page(l, c);
+    }
+
+    /** A list with a hot filter: hot=true keeps the hot items, most viewed first. */
+    private JsonObject hotItemPage(String table, String kind, String views, Call c) {
+        boolean hot = "true".equals(c.query.get("hot"));
+        return itemPage(rows(table, o -> !hot || o.get("hot").getAsBoolean()), kind,
+                hot ? Comparator.comparingInt((JsonObject o) -> num(o, views, 0)).reversed() : null, c);
+    }
+
     private String url(String path) {
         return path.startsWith("http") ? path : base + path;
     }
@@ -629,36 +648,12 @@ public class BackendServer {
             }
             case "GET article": {
                 boolean recommend = "true".equals(c.query.get("recommend"));
-                List<JsonElement> l = new ArrayList<>();
-                for (JsonObject o : rows("articles", o -> !recommend || o.get("recommend").getAsBoolean())) {
-                    l.add(itemView(o, "article"));
-                }
-                return page(l, c);
+                return itemPage(rows("articles", o -> !recommend || o.get("recommend").getAsBoolean()), "article", null, c);
             }
-            case "GET casus/list": {
-                boolean hot = "true".equals(c.query.get("hot"));
-                List<JsonObject> rows = rows("cases", o -> !hot || o.get("hot").getAsBoolean());
-                if (hot) {
-                    rows.sort(Comparator.comparingInt((JsonObject o) -> num(o, "viewNum", 0)).reversed());
-                }
-                List<JsonElement> l = new ArrayList<>();
-                for (JsonObject o : rows) {
-                    l.add(itemView(o, "casus"));
-                }
-                return page(l, c);
-            }
-            case "GET video/list": {
-                boolean hot = "true".equals(c.query.get("hot"));
-                List<JsonObject> rows = rows("videos", o -> !hot || o.get("hot").getAsBoolean());
-                if (hot) {
-                    rows.sort(Comparator.comparingInt((JsonObject o) -> num(o, "views", 0)).reversed());
-                }
-                List<JsonElement> l = new ArrayList<>();
-                for (JsonObject o : rows) {
-                    l.add(itemView(o, "video"));
-                }
-                return page(l, c);
-            }
+            case "GET casus/list":
+                return hotItemPage("cases", "casus", "viewNum", c);
+            case "GET video/list":
+                return hotItemPage("videos", "video", "views", c);
             case "GET question":
                 return table("questions").deepCopy();
             case "GET prizeRule":
