@@ -83,7 +83,6 @@ public class OptionsView extends LinearLayout {
             public void onClick(View v) {
                 Integer i = (Integer) v.getTag();
                 delete(i);
-                count--;
             }
         });
     }
