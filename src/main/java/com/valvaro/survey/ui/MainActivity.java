@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout layout_bottom_subject, layout_bottom_survey, layout_bottom_myinfo, layout_bottom_article;
     private ImageView iv_bottom_left, iv_bottom_subject, iv_bottom_survey, iv_bottom_myinfo, iv_bottom_article;
     private TextView tv_bottom_left, tv_bottom_subject, tv_bottom_survey, tv_bottom_myinfo, tv_bottom_article;
+    private Handler overlayHandler = new Handler();
     private View view_screen_gray;// 黑幕
     private FirstPageFrament mFirstPageFrament;
     private TopicFrament mTopicFrament;
@@ -442,9 +443,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 boolean isScreenShow = event.isScreenShow();
 
                 if (isScreenShow) {
+                    overlayHandler.removeCallbacksAndMessages(null);
                     view_screen_gray.setVisibility(View.VISIBLE);
                 } else {
-                    Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -453,8 +454,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     };
 
                     // Hiding is delayed by 200 ms while showing is immediate. A show that arrives
-                    // within that window is undone by the pending hide.
-                    handler.postDelayed(runnable, 200);
+                    // within that window cancels the pending hide.
+                    overlayHandler.postDelayed(runnable, 200);
                 }
 
                 break;

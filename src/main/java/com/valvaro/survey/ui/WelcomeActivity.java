@@ -165,11 +165,12 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
         @Override
         public void handleMessage(Message msg) {
             IResultBean resultBean = (IResultBean) msg.obj;
-            // On success the refreshed user is stored; on any other code the stored user info is
-            // cleared.
+            // On success the refreshed user is stored and the main screen opens; on any other code
+            // the stored user info is cleared and the login screen opens.
             if (resultBean.getCode() == RequestCode.SUCCESS) {
                 UserBean user = (UserBean) resultBean.getObject();
                 ConfigUtil.saveUserInfo(WelcomeActivity.this, user);
+                gotoIntent(MainActivity.class);
             } else {
                 gotoIntent(LoginFrontActivity.class);
                 ConfigUtil.clearUserInfo(WelcomeActivity.this);
@@ -177,7 +178,6 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
             }
             // Both outcomes reach this point, so the splash screen always finishes once the
             // refresh answers.
-            gotoIntent(MainActivity.class);
             finish();
         }
     };

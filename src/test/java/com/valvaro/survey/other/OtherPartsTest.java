@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -141,6 +142,13 @@ public class OtherPartsTest {
             assertEquals(targets[i].getName(), nextActivity().getComponent().getClassName());
             assertTrue(countdown.isFinishing());
         }
+
+        ActivityController<TimeActivity> left = Robolectric.buildActivity(TimeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeActivity.class).putExtra("PARAM_TIME_TYPE", types[0])).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valvaro.survey.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.valvaro.survey.bean.UserBean;
 import com.valvaro.survey.testing.Backend;
+import com.valvaro.survey.ui.login.LoginFrontActivity;
 import com.valvaro.survey.util.ConfigUtil;
 
 import java.time.Duration;
@@ -61,5 +63,17 @@ public class StartTest {
         UserBean stored = ConfigUtil.getUserInfo(RuntimeEnvironment.getApplication());
         assertNotEquals(user.getToken(), stored.getToken());
         assertTrue(stored.getToken().length() > 0);
+    }
+
+    @Test
+    public void aRefusedTokenOpensOnlyTheLoginScreen() {
+        UserBean user = Backend.signIn("13800000001", "123456");
+        user.setToken("stale");
+        ConfigUtil.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        Intent next = splash();
+        assertEquals(LoginFrontActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(ConfigUtil.getUserInfo(RuntimeEnvironment.getApplication()));
     }
 }

@@ -150,6 +150,12 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeCallbacks(runnable);
+    }
+
     private void toActivity() {
         if ("PARAM_TIME_TYPE_PASSWORD_CHANGE".equals(type)) {
             //密码修改

@@ -27,6 +27,7 @@ import com.valvaro.survey.bean.JSTopicVoteBean;
 import com.valvaro.survey.bean.JSVideoCommentBean;
 import com.valvaro.survey.bean.JSVideoCommentLikeBean;
 import com.valvaro.survey.bean.ShareBean;
+import com.valvaro.survey.http.HttpInterface;
 import com.valvaro.survey.http.handler.HttpRequestObjectHandler;
 import com.valvaro.survey.model.IResultBean;
 import com.valvaro.survey.service.ISubjectService;
@@ -144,11 +145,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (webView.canGoBack() || rl_pdf.getVisibility() == View.VISIBLE)) {
             if (rl_pdf.getVisibility() == View.VISIBLE) {
                 rl_pdf.setVisibility(View.GONE);
             } else {
-                finish();
+                webView.goBack();
             }
             return true;
         }
@@ -192,6 +193,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isOwnPage()) {
+                                return;
+                            }
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("nickname", userBean.getNickname());
                             map.put("avatar", userBean.getAvatar());
@@ -243,10 +247,20 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    appPostDataHtml(params);
+                    if (isOwnPage()) {
+                        appPostDataHtml(params);
+                    }
                 }
             });
         }
+    }
+
+    /**
+     * The bridge serves only pages of the app's own server, not a site that a link led to.
+     */
+    private boolean isOwnPage() {
+        String url = webView.getUrl();
+        return url != null && url.startsWith(HttpInterface.url + "/");
     }
 
     public void appPostDataHtml(String params) {

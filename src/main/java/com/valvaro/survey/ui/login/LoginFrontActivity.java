@@ -67,7 +67,7 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            Log.d("auth callbacl", "getting data" + data);
+            Log.d("auth callbacl", "getting data");
             if (data != null) {
                 mSnsDataMap = data;
                 isBindSns(data);
@@ -334,11 +334,12 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         IResultBean resultBeanforSns = (IResultBean) msg.obj;
-                        // MainActivity opens only when binding succeeds. The server message is
-                        // shown either way.
+                        // MainActivity opens, and this screen finishes, only when binding succeeds.
+                        // The server message is shown either way.
                         if (resultBeanforSns.getCode() == RequestCode.SUCCESS) {
                             Intent intent = new Intent(LoginFrontActivity.this, MainActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                         ToastUtil.show(LoginFrontActivity.this, resultBeanforSns.getMessage());
                     }

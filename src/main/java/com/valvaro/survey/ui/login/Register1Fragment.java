@@ -215,11 +215,11 @@ public class Register1Fragment extends Fragment {
                                 super.handleMessage(msg);
                                 IResultBean bindResult = (IResultBean) msg.obj;
                                 // MainActivity opens once the binding reply arrives, whatever that
-                                // reply is. The toast shows the registration message, not the
-                                // binding one.
+                                // reply is. The toast shows the registration message, or the
+                                // binding one when binding failed.
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
-                                ToastUtil.show(getActivity(), result.getMessage());
+                                ToastUtil.show(getActivity(), bindResult.getCode() == RequestCode.SUCCESS ? result.getMessage() : bindResult.getMessage());
                             }
                         });
                     } else {
@@ -354,7 +354,9 @@ public class Register1Fragment extends Fragment {
                         && options2Items.get(options1).size() > 0 ?
                         options2Items.get(options1).get(options2) : "";
 
-                options1Items.get(options1).getChildren().get(options2).getLabel();
+                if (options1Items.get(options1).getChildren().size() > 0) {
+                    options1Items.get(options1).getChildren().get(options2).getLabel();
+                }
 
                 // Shown as "province-city". With an empty city list it ends in a bare "-".
                 String tx = opt1text + "-" + opt2text;
@@ -362,9 +364,10 @@ public class Register1Fragment extends Fragment {
                 et_city.setText(tx);
                 // The ids come from getChildren(), while the city label comes from options2Items.
                 // Both must list the same cities in the same order, or the label and city_id will
-                // disagree.
+                // disagree. A province without cities leaves city_id null.
                 province_id = options1Items.get(options1).getValue();
-                city_id = options1Items.get(options1).getChildren().get(options2).getValue();
+                city_id = options1Items.get(options1).getChildren().size() > 0
+                        ? options1Items.get(options1).getChildren().get(options2).getValue() : null;
 
             }
         }).setTitleText("\u57ce\u5e02\u9009\u62e9")

@@ -192,11 +192,12 @@ public class Register2Fragment extends Fragment {
 					et_openStockjobber.setText(stock_list.get(stockSel).getName());
 					// 更换证券公司后，之前选择的营业部不再有效
 					departmentSel=-1;
+					department_list=null;
 					et_openDepartment.setText("");
 					stockDialog.dismiss();
 					// Loads the departments of the chosen company by its id. department_list is
-					// replaced only on a SUCCESS reply, so until that reply arrives the department
-					// picker still offers the previous list.
+					// emptied above and filled only on a SUCCESS reply, so until that reply arrives
+					// the department picker offers nothing.
 					userService.stock(stock_list.get(stockSel).getId()+"",new HttpRequestCollectionHandler<IStockBean>(){
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
@@ -389,16 +390,19 @@ public class Register2Fragment extends Fragment {
 
 					city2 ="";
 				}
-				city3 = options1Items.get(options1).getChildren().get(options2).getLabel();
+				city3 = options1Items.get(options1).getChildren().size() > 0
+						? options1Items.get(options1).getChildren().get(options2).getLabel() : "";
 				String tx = city1+"-"+city2;
 				et_city.setText(tx);
 
 
 
 				// The ids come from options1Items and its children, not from options2Items. Both
-				// lists must stay in the same order for the ids to match the shown names.
+				// lists must stay in the same order for the ids to match the shown names. A province
+				// without cities leaves city_id null.
 				province_id = options1Items.get(options1).getValue();
-				city_id = options1Items.get(options1).getChildren().get(options2).getValue();
+				city_id = options1Items.get(options1).getChildren().size() > 0
+						? options1Items.get(options1).getChildren().get(options2).getValue() : null;
 			}
 		})
 				.setTitleText("城市选择")

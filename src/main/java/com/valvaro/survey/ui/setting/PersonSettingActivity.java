@@ -509,16 +509,19 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 				String city = (options2Items.size() > 0
 						&& options2Items.get(options1).size() > 0 ? options2Items
 						.get(options1).get(options2) : "");
-				((JsonBean.CityBean) options1Items.get(options1).getChildren()
-						.get(options2)).getLabel();
+				if (options1Items.get(options1).getChildren().size() > 0) {
+					((JsonBean.CityBean) options1Items.get(options1).getChildren()
+							.get(options2)).getLabel();
+				}
 
 				String tx = province + "-" + city;
 				tv_city.setText(tx);
 
 				// The ids are kept apart from the displayed "province-city" text because the save
-				// request sends ids.
+				// request sends ids. A province without cities leaves city_id null.
 				province_id = options1Items.get(options1).getValue();
-				city_id = ((JsonBean.CityBean) options1Items.get(options1).getChildren().get(options2)).getValue();
+				city_id = options1Items.get(options1).getChildren().size() > 0
+						? ((JsonBean.CityBean) options1Items.get(options1).getChildren().get(options2)).getValue() : null;
 
 			}
 		}).setTitleText("城市选择").setDividerColor(Color.BLACK)

@@ -54,6 +54,7 @@ public class TopicSpecialAreaActivity extends BaseActivity implements
     private SmartRefreshLayout refreshLayout;
     private TopicAdapter mTopicAdapter;
     private ListView mListView;
+    private Handler overlayHandler = new Handler();
     private List<TopicBean> list;
 
     private Integer pageNum=1,pageSize=10;
@@ -176,13 +177,14 @@ public class TopicSpecialAreaActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(MainEvent mainEvent){
         switch (mainEvent.getType()) {
-            // Only type 0 is handled. The gray overlay appears at once but is hidden only after a
-            // 200 ms delay.
+            // Only type 0 is handled. The gray overlay appears at once, cancelling a pending hide,
+            // but is hidden only after a 200 ms delay.
             case 0:// 筛选显示隐藏事件
                 if (mainEvent.isScreenShow()) {
+                    overlayHandler.removeCallbacksAndMessages(null);
                     view_screen_gray.setVisibility(View.VISIBLE);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    overlayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             view_screen_gray.setVisibility(View.GONE);
