@@ -94,13 +94,13 @@ public class AddressBean {
 									} else if ("key".equals(field1.getNodeName())) {
 										city.setKey(field1.getTextContent());
 									}
-									// A child counts only once its name is non-null, non-empty and
-									// not the text "null".
-									if (city.getName() != null
-											&& !city.getName().equals("")
-											&& !city.getName().equals("null")) {
-										province.getChildren().add(city);
-									}
+								}
+								// A child counts, once all its fields are read, only when its name
+								// is non-null, non-empty and not the text "null".
+								if (city.getName() != null
+										&& !city.getName().equals("")
+										&& !city.getName().equals("null")) {
+									province.getChildren().add(city);
 								}
 							}
 						}

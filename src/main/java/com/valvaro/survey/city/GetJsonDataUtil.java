@@ -26,6 +26,7 @@ public class GetJsonDataUtil {
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
 			}
+			bf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -41,9 +42,11 @@ public class GetJsonDataUtil {
 		FileInputStream in=null;
 		try {
 			in=new FileInputStream(file);
-			byte[] buf=new byte[1024];
+			char[] buf=new char[1024];
 			int len=-1;
-			while((len=in.read(buf))!=-1){
+			// Decoding through one reader keeps a character whose bytes straddle two reads whole.
+			InputStreamReader reader=new InputStreamReader(in);
+			while((len=reader.read(buf))!=-1){
 				sb.append(new String(buf,0,len));
 			}
 		} catch (Exception e) {

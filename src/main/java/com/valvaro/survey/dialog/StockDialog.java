@@ -36,6 +36,11 @@ public class StockDialog {
     public StockDialog(Context context, int titleRes, List<IStockBean> list, AdapterView.OnItemClickListener listener) {
         mContext = context;
         this.list = list;
+        // getCount reads this field, already when the adapter is set, so a null list is replaced
+        // with an empty one first.
+        if (this.list == null) {
+            this.list = new ArrayList<>();
+        }
         view = View.inflate(context, R.layout.dialog_type_select, null);
         listView = (ListView) view.findViewById(R.id.listView);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -44,10 +49,6 @@ public class StockDialog {
         listView.setAdapter(typeAdapter);
         tv_title.setText(titleRes);
         dialogInit();
-        // getCount reads this field, so a null list is replaced with an empty one.
-        if (this.list == null) {
-            this.list = new ArrayList<>();
-        }
         // Row 0 is highlighted until setSelect is called.
         selectPosition = 0;
     }

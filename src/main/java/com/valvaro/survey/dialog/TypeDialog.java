@@ -36,6 +36,9 @@ public class TypeDialog {
     public TypeDialog(Context context, int title, List<String> data, AdapterView.OnItemClickListener onItemClickListener) {
         mContext = context;
         list = data;
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         view = View.inflate(context, R.layout.dialog_type_select, null);
         listView = (ListView) view.findViewById(R.id.listView);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -44,9 +47,6 @@ public class TypeDialog {
         listView.setAdapter(typeAdapter);
         tv_title.setText(title);
         dialogInit();
-        if (list == null) {
-            list = new ArrayList<>();
-        }
         selectPosition = 0;
 
     }

@@ -31,6 +31,7 @@ public class GetJsonDataUtil {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             // On failure the method returns whatever was read so far, which is an empty string if
             // the asset cannot be opened.
@@ -51,12 +52,14 @@ public class GetJsonDataUtil {
             try {
                 //打开文件输入流
                 input = new FileInputStream(file);
-                byte[] buffer = new byte[1024];
+                char[] buffer = new char[1024];
                 int len = 0;
                 //读取文件内容
                 //不断更新数据
-                while ((len = input.read(buffer)) != -1) {
-                    // Each chunk is decoded with the platform default charset.
+                // The reader decodes with the platform default charset, keeping a character
+                // whose bytes straddle two reads whole.
+                InputStreamReader reader = new InputStreamReader(input);
+                while ((len = reader.read(buffer)) != -1) {
                     String str = new String(buffer, 0, len);
                     sb.append(str);
                 }

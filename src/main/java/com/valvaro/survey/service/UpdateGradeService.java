@@ -109,7 +109,8 @@ public class UpdateGradeService extends Service {
 
 		handler.post(runnable);
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart after the process was killed would bring no intent, so no address.
+		return START_NOT_STICKY;
 	}
 
 	private void downLoadFile(String url) {
@@ -130,7 +131,7 @@ public class UpdateGradeService extends Service {
 			public void onLoading(long count, long current) {
 				notifiBuilder.setContentText("已经下载"+(current*100)/count+"%");
 				notification = notifiBuilder.build();
-				notificationManager.notify(1, notification);
+				notificationManager.notify(999, notification);
 				super.onLoading(count, current);
 			}
 			@Override
@@ -155,6 +156,7 @@ public class UpdateGradeService extends Service {
 					intent.setDataAndType(Uri.fromFile(new File(downLoadFilePath)), "application/vnd.android.package-archive");
 				}
 				startActivity(intent);
+				stopSelf();
 			}
 		});
 	}

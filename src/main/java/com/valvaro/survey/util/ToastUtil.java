@@ -18,12 +18,15 @@ public class ToastUtil {
 	 * @param message
 	 */
 	public static void show(Context context, String message) {
-		// The toast is created empty and its text set after restyling. This assumes the default
-		// toast view is a LinearLayout whose first child is a TextView; otherwise the casts fail.
+		// The toast is created empty and its text set after restyling. The legacy toast view is a
+		// LinearLayout whose first child is a TextView; a text toast without that view (recent
+		// Android versions) keeps the system look.
 		Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-		LinearLayout toastView = (LinearLayout) toast.getView();
-		TextView textView = (TextView) toastView.getChildAt(0);
-		textView.setTextSize(16);
+		if (toast.getView() instanceof LinearLayout) {
+			LinearLayout toastView = (LinearLayout) toast.getView();
+			TextView textView = (TextView) toastView.getChildAt(0);
+			textView.setTextSize(16);
+		}
 		//toast显示的位置
 		toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dip2px(context, 50));
 		toast.setText(message);
@@ -38,9 +41,11 @@ public class ToastUtil {
 	 */
 	public static void show(Context context, int messageId) {
 		Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-		LinearLayout toastView = (LinearLayout) toast.getView();
-		TextView textView = (TextView) toastView.getChildAt(0);
-		textView.setTextSize(16);
+		if (toast.getView() instanceof LinearLayout) {
+			LinearLayout toastView = (LinearLayout) toast.getView();
+			TextView textView = (TextView) toastView.getChildAt(0);
+			textView.setTextSize(16);
+		}
 		//toast显示的位置
 		toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dip2px(context, 50));
 		toast.setText(messageId);

@@ -37,6 +37,7 @@ public class XEListViewForScrollView extends XExpandableListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ListAdapter mListAdapter = getAdapter();
         if (mListAdapter == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // itemHeightList holds running totals without dividers: item heights 40 and 60 give [40,
@@ -50,8 +51,8 @@ public class XEListViewForScrollView extends XExpandableListView {
             totalHeight += listItem.getMeasuredHeight();
             itemHeightList.add(totalHeight);
         }
-        // Dividers go only between items, hence count - 1.
-        totalHeight += getDividerHeight() * (mListAdapter.getCount() - 1);
+        // Dividers go only between items, hence count - 1, and none without items.
+        totalHeight += getDividerHeight() * Math.max(0, mListAdapter.getCount() - 1);
         this.setMeasuredDimension(measureWidth(widthMeasureSpec), totalHeight);
 
         // After setAskingStatue(), every measure pass with items reports the totals. The Context

@@ -11,7 +11,7 @@ public class AddressBeanTest {
     @Test
     public void xmlToListReadsProvincesWithTheirNamedCities() {
         String xml = "<root>\n<dict><key>11</key><string>北京</string>"
-                + "<array><dict><key>1101</key><string>东城区</string></dict>"
+                + "<array><dict><string>东城区</string><key>1101</key></dict>"
                 + "<dict><key>1102</key><string></string></dict></array></dict>\n</root>";
         List<AddressBean> list = AddressBean.xmlToList(xml);
         assertEquals(1, list.size());

@@ -101,6 +101,7 @@ public class OtherPartsTest {
         try (InputStream in = new URL(server.getUrl() + "/m/app.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
+        assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(start, 0, 2));
     }
 
     @Test
