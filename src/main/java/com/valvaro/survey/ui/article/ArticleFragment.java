@@ -129,15 +129,21 @@ public class ArticleFragment extends Fragment {
             if (resultBean.getCode() == RequestCode.SUCCESS) {
                 IArticleBean articleBean = (IArticleBean) resultBean.getObject();
                 if (articleBean != null && articleBean.getList() != null && articleBean.getList().size() > 0) {
-                    // Only page 1 replaces existing items, and later pages append. An empty or
-                    // failed response leaves the list unchanged, so a failed refresh keeps the old
-                    // items on screen.
+                    // Only page 1 replaces existing items, and later pages append. An empty later
+                    // page or a failed response leaves the list unchanged, so a failed refresh
+                    // keeps the old items on screen.
                     if (offset == 1) {
                         list.clear();
                     }
                     list.addAll(articleBean.getList());
                     mArticleAdapter.notifyDataSetChanged();
+                } else if (offset == 1) {
+                    list.clear();
+                    mArticleAdapter.notifyDataSetChanged();
                 }
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
             // The empty state follows the list, not the response. It shows only while no items are
             // held.

@@ -180,11 +180,12 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 
 	/**
 	 * Loads again whenever the fragment becomes visible to the user, separately from onResume.
+	 * Before the view exists there is nothing to fill; onResume loads then.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			getSurveyList();
 			getArticleList();
 			getCaseList();
@@ -286,6 +287,9 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						// As in addCase: a reply after the fragment was detached has nothing to fill.
+						if (getActivity() == null)
+							return;
 						ly_survey.setVisibility(View.VISIBLE);
 
 						IResultBean iResultBean = (IResultBean) msg.obj;

@@ -188,6 +188,8 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 				int code  = resultBean.getCode();
 				if(code  == RequestCode.SUCCESS){
 					CategoryBeanList = (List<ITopicCategoryBean>)resultBean.getObject();
+					// Rows from a reply to onRefreshLoad's request give way to this one's.
+					ly_topic_header_top.removeAllViews();
 					//填充热门专题
 					int index = 0;
 					for(ITopicCategoryBean it: CategoryBeanList){

@@ -139,6 +139,9 @@ public class TopicHotFrament extends Fragment implements View.OnClickListener {
                 list.addAll(iTopicBean.getList());
 
                 mTopicAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
 
             // Both finish calls run on success and on failure, so the refresh and load-more

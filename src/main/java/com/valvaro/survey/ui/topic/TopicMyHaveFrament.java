@@ -105,9 +105,9 @@ public class TopicMyHaveFrament extends Fragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             // Becoming visible always restarts from page 1, so an earlier load-more position is
-            // dropped.
+            // dropped. Before the view exists, findWidget makes the first load.
             onRefreshLoad();
         }
     }
@@ -150,6 +150,9 @@ public class TopicMyHaveFrament extends Fragment implements View.OnClickListener
                 list.addAll(iTopicBean.getList());
 
                 mTopicAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
 
             // Both indicators are stopped whatever the result code.

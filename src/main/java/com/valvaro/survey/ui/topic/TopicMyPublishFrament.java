@@ -104,9 +104,9 @@ public class TopicMyPublishFrament extends Fragment implements TopicMyPublishAda
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             // Each time the fragment becomes visible, the list restarts from page 1 with the
-            // current filters.
+            // current filters. Before the view exists, its creation makes the first load.
             onRefreshLoad();
         }
     }
@@ -141,6 +141,9 @@ public class TopicMyPublishFrament extends Fragment implements TopicMyPublishAda
                 list.addAll(iTopicBean.getList());
 
                 mTopicMyPublishAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
 
             refreshLayout.finishLoadMore();

@@ -190,6 +190,9 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
                 }
                 list.addAll(data.getList());
                 mTopicAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();

@@ -239,6 +239,9 @@ public class TopicSpecialAreaActivity extends BaseActivity implements
                 }
                 list.addAll(data.getList());
                 mTopicAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
             if(list.size()==0){
                 include_no_result.setVisibility(View.VISIBLE);

@@ -59,6 +59,13 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
      */
     public void showFramgemnt(int id) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (mCaseListFrament == null) {
+            mCaseListFrament = (CaseListFrament) getFragmentManager().findFragmentByTag("list");
+        }
+        if (mCaseHotFrament == null) {
+            mCaseHotFrament = (CaseHotFrament) getFragmentManager().findFragmentByTag("hot");
+        }
         // Clears every highlight and hides both fragments first, so only the chosen tab stays
         // visible and selected.
         hideFragments(transaction);
@@ -66,7 +73,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ly_source_hot:
                 if (mCaseHotFrament == null) {
                     mCaseHotFrament = new CaseHotFrament();
-                    transaction.add(R.id.frame_case, mCaseHotFrament);
+                    transaction.add(R.id.frame_case, mCaseHotFrament, "hot");
                 } else {
                     transaction.show(mCaseHotFrament);
                 }
@@ -76,7 +83,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ly_source_list:
                 if (mCaseListFrament == null) {
                     mCaseListFrament = new CaseListFrament();
-                    transaction.add(R.id.frame_case, mCaseListFrament);
+                    transaction.add(R.id.frame_case, mCaseListFrament, "list");
                 } else {
                     transaction.show(mCaseListFrament);
                 }

@@ -121,6 +121,9 @@ public class CaseHotFrament extends Fragment {
                 }
                 list.addAll(iCaseBean.getList());
                 mCaseListAdapter.notifyDataSetChanged();
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
             // Both are called on every reply, so the refresh or load-more that started this
             // request ends.

@@ -119,6 +119,9 @@ public class CaseListFrament extends Fragment {
                 }
                 list.addAll(iCaseBean.getList());
                 mCaseListAdapter.notifyDataSetChanged();
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
             // Called on success and failure alike, so neither spinner is left running.
             refreshLayout.finishLoadMore();

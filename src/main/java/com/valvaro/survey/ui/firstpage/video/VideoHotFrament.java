@@ -117,6 +117,9 @@ public class VideoHotFrament extends Fragment {
                 }
                 list.addAll(bean.getList());
                 mVideoListAdapter.notifyDataSetChanged();
+            } else if (pageNum > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                pageNum--;
             }
 
             refreshLayout.finishLoadMore();
