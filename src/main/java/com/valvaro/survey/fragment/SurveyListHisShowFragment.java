@@ -98,6 +98,9 @@ public class SurveyListHisShowFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply after the fragment was removed has no screen to fill.
+            if (getActivity() == null)
+                return;
             // `msg.obj` is cast straight to `IResultBean`. Success and failure both arrive here.
             IResultBean resultBean = (IResultBean) msg.obj;
             if (resultBean.getCode() == RequestCode.SUCCESS) {
@@ -121,6 +124,10 @@ public class SurveyListHisShowFragment extends Fragment {
                     mListView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (offset > 1) {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    offset--;
+                }
                 // 错误信息处理
                 ConfigUtil.getErrorMsg(getActivity(), resultBean.getCode(), resultBean.getMessage(), true, getActivity().isFinishing());
             }

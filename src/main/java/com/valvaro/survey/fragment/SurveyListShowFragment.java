@@ -124,6 +124,9 @@ public class SurveyListShowFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply after the fragment was removed has no screen to fill.
+            if (getActivity() == null)
+                return;
             IResultBean resultBean = (IResultBean) msg.obj;
             if (resultBean.getCode() == RequestCode.SUCCESS) {
                 ISurveyBean object = (ISurveyBean) resultBean.getObject();
@@ -144,6 +147,10 @@ public class SurveyListShowFragment extends Fragment {
                     mListView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (offset > 1) {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    offset--;
+                }
                 // 错误信息处理
                 ConfigUtil.getErrorMsg(getActivity(), resultBean.getCode(), resultBean.getMessage(), true, getActivity().isFinishing());
             }

@@ -238,6 +238,9 @@ public class MyFragment extends Fragment implements OnClickListener {
 				new HttpRequestObjectHandler<UserBean>() {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
+						// A reply after the fragment was detached has no screen to fill.
+						if (getActivity() == null)
+							return;
 						IResultBean resultBean = (IResultBean) msg.obj;
 						if (resultBean.getCode() == RequestCode.SUCCESS) {
 							UserBean bean = (UserBean) resultBean.getObject();

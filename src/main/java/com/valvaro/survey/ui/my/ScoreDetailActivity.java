@@ -114,8 +114,8 @@ public class ScoreDetailActivity extends BaseActivity implements
 
     //    上拉加载
     private void onLoadMoreLoad() {
-        // The page number advances before the request and is never rolled back, whether the page
-        // fails or comes back empty.
+        // The page number advances before the request; the handler rolls it back when the page
+        // fails, not when it comes back empty.
         offset = offset + 1;
         userService.points(userBean.getToken(), offset, rows, handler);
     }
@@ -137,6 +137,9 @@ public class ScoreDetailActivity extends BaseActivity implements
                     list.addAll(builder.getList());
                     mScoreDetailAdapter.notifyDataSetChanged();
                 }
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
             // Both indicators are stopped on every outcome, including errors, so no spinner is
             // left running. Failures show no message here.

@@ -188,8 +188,12 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		// A cancelled pick returns here without answering mUploadMessage.
+		// A cancelled pick answers mUploadMessage with nothing, so the file input works again.
 		if (resultCode != Activity.RESULT_OK) {
+			if (null != mUploadMessage) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			}
 			return;
 		}
 		switch (requestCode) {
@@ -205,6 +209,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 			mUploadMessage = null;
 			break;
 		case 2: {// 从相册单选图片
+			if (null == mUploadMessage)
+				return;
 			if (intent != null) {
 				// 此为照片路径
 				Uri media = intent.getData();

@@ -156,12 +156,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (resultBean.getCode() == RequestCode.SUCCESS) {
                 IFeedbackListBean resultData = (IFeedbackListBean) resultBean.getObject();
                 if (resultData.getList() != null && resultData.getList().size() > 0) {
-                    // Only a non-empty first page clears the old rows. Later pages are appended
-                    // after what is already shown.
+                    // A first page replaces the old rows, an empty one too. Later pages are
+                    // appended after what is already shown.
                     if (offset == 1) {
                         list.clear();
                     }
                     list.addAll(resultData.getList());
+                    feedbackAdapter.notifyDataSetChanged();
+                } else if (offset == 1) {
+                    list.clear();
                     feedbackAdapter.notifyDataSetChanged();
                 }
             } else {

@@ -127,7 +127,11 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_download:
                 // Saves the image and, separately, reports the download to the server. The two
-                // calls do not wait on each other.
+                // calls do not wait on each other. Until the inviter reply has come there is
+                // nothing to save.
+                if (iInviterBean == null) {
+                    break;
+                }
                 downLoadFile(iInviterBean.getInviterImg());
 
                 subjectService.inviterDownLoad(userBean.getToken(), new HttpRequestObjectHandler<IResultBean>() {
@@ -145,6 +149,10 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.btn_invite:
+                // Until the inviter reply has come there is no link to share.
+                if (iInviterBean == null) {
+                    break;
+                }
                 // Sharing is attempted only when WeChat is installed; otherwise a toast is shown
                 // and onClick returns.
                 if (!UmengUtil.isWeixinAvilible(this)) {

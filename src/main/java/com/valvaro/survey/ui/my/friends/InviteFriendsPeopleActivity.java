@@ -125,6 +125,9 @@ public class InviteFriendsPeopleActivity extends BaseActivity implements View.On
 
                 list.addAll(list_tmp);
                 mInviteFriendsPeopleAdapter.notifyDataSetChanged();
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
 
             // Runs whatever the result code, so both the refresh and load-more indicators stop

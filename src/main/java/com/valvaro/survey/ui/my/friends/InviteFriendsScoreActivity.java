@@ -118,6 +118,9 @@ public class InviteFriendsScoreActivity extends BaseActivity implements View.OnC
 
                 list.addAll(list_tmp);
                 mInviteFriendsScoreAdapter.notifyDataSetChanged();
+            } else if (offset > 1) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                offset--;
             }
 
             // Called regardless of the result code, so neither indicator is left spinning.

@@ -99,14 +99,21 @@ public class NoticeFragment extends Fragment {
             if (RequestCode.SUCCESS == iResultBean.getCode()) {
                 INoticeBean data = (INoticeBean) iResultBean.getObject();
                 if (data.getList() != null && data.getList().size() > 0) {
-                    // Only page 1 replaces the list; later pages append to it. A failed call or an
-                    // empty page leaves the shown list as it was.
+                    // Only page 1 replaces the list; later pages append to it. An empty first
+                    // page empties it; a failed call or an empty later page gives its page back.
                     if (pageNum == 1) {
                         list.clear();
                     }
                     list.addAll(data.getList());
                     mNoticeListAdapter.notifyDataSetChanged();
+                } else if (pageNum == 1) {
+                    list.clear();
+                    mNoticeListAdapter.notifyDataSetChanged();
+                } else {
+                    pageNum--;
                 }
+            } else if (pageNum > 1) {
+                pageNum--;
             }
             // Both finish calls run on every response, including failures, so the spinner stops
             // whichever gesture started it.
