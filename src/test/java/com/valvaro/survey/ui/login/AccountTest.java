@@ -238,6 +238,14 @@ public class AccountTest {
     }
 
     @Test
+    public void pickerDialogsTakeAListThatIsNotThere() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.valvaro.survey.dialog.StockDialog(screen, R.string.dialog_stock_title, null, null).show();
+        new com.valvaro.survey.dialog.TypeDialog(screen, R.string.dialog_sex_type_title, null, null).show();
+        assertEquals(0, ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheCodeAndThenLogsIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class)
                 .putExtra("PARAM_REGISTER_TYPE", ConstantsUtil.PARAM_REGISTER_TYPE_FORGET.intValue());

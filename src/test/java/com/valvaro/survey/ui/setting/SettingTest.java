@@ -111,6 +111,12 @@ public class SettingTest {
         Backend.await(() -> "小调".equals(((TextView) screen.findViewById(R.id.et_nickname)).getText().toString()));
         assertEquals("北京市 东城区", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
         assertEquals("男", ((TextView) screen.findViewById(R.id.tv_gener)).getText().toString());
+        screen.options1Items.add(0, new com.google.gson.Gson().fromJson("{\"label\":\"台湾\",\"value\":71,\"children\":[]}", com.valvaro.survey.city.JsonBean.class));
+        screen.options2Items.add(0, new java.util.ArrayList<String>());
+        screen.findViewById(R.id.tv_city).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("台湾-", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
         type(screen, R.id.et_nickname, "老调");
         type(screen, R.id.et_fund_total, "80");
         Thread.sleep(850);
