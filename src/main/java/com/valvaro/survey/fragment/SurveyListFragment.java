@@ -46,6 +46,11 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
     private void showFragment(String type) {
         // 实例化事物对象
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (surveyListShowFragment == null)
+            surveyListShowFragment = (SurveyListShowFragment) getFragmentManager().findFragmentByTag(SurveyListShowFragment.class.getName());
+        if (surveyListHisShowFragment == null)
+            surveyListHisShowFragment = (SurveyListHisShowFragment) getFragmentManager().findFragmentByTag(SurveyListHisShowFragment.class.getName());
         // 移除已添加的Fragment
         hideFragment(transaction);
         // `hideFragment` has already removed and nulled both children, so the chosen tab's
@@ -55,7 +60,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
                 // Fragment添加到事物
                 surveyListShowFragment = new SurveyListShowFragment();
                 // 将一个Fragment添加到一个布局中
-                transaction.add(R.id.frame_main_child, surveyListShowFragment);
+                transaction.add(R.id.frame_main_child, surveyListShowFragment, SurveyListShowFragment.class.getName());
             } else {
                 // 如果Fragment对象存在,那么直接显示出来
                 transaction.show(surveyListShowFragment);
@@ -71,7 +76,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
                 // Fragment添加到事物
                 surveyListHisShowFragment = new SurveyListHisShowFragment();
                 // 将一个Fragment添加到一个布局中
-                transaction.add(R.id.frame_main_child, surveyListHisShowFragment);
+                transaction.add(R.id.frame_main_child, surveyListHisShowFragment, SurveyListHisShowFragment.class.getName());
             } else {
                 // 如果Fragment对象存在,那么直接显示出来
                 transaction.show(surveyListHisShowFragment);

@@ -234,6 +234,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         tab_sel = selTab;
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (null == mFirstPageFrament)
+            mFirstPageFrament = (FirstPageFrament) fm.findFragmentByTag(FirstPageFrament.class.getName());
+        if (null == mTopicFrament)
+            mTopicFrament = (TopicFrament) fm.findFragmentByTag(TopicFrament.class.getName());
+        if (null == surveyListFragment)
+            surveyListFragment = (SurveyListFragment) fm.findFragmentByTag(SurveyListFragment.class.getName());
+        if (null == articleFragment)
+            articleFragment = (ArticleFragment) fm.findFragmentByTag(ArticleFragment.class.getName());
+        if (null == myFragment)
+            myFragment = (MyFragment) fm.findFragmentByTag(MyFragment.class.getName());
         // Must run before the switch, because it clears the selected state that each case then
         // sets.
         hideFragments(transaction);
@@ -241,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_HOME:
                 if (null == mFirstPageFrament) {
                     mFirstPageFrament = new FirstPageFrament();
-                    transaction.add(R.id.frame_main, mFirstPageFrament);
+                    transaction.add(R.id.frame_main, mFirstPageFrament, FirstPageFrament.class.getName());
                 } else {
                     transaction.show(mFirstPageFrament);
                     // A re-shown fragment is notified through setUserVisibleHint(true), while a
@@ -258,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_TOPIC:
                 if (null == mTopicFrament) {
                     mTopicFrament = new TopicFrament();
-                    transaction.add(R.id.frame_main, mTopicFrament);
+                    transaction.add(R.id.frame_main, mTopicFrament, TopicFrament.class.getName());
                 } else {
                     transaction.show(mTopicFrament);
                     mTopicFrament.setUserVisibleHint(true);
@@ -273,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 if (null == surveyListFragment) {
                     surveyListFragment = new SurveyListFragment();
                     surveyListFragment.showType = showType;
-                    transaction.add(R.id.frame_main, surveyListFragment);
+                    transaction.add(R.id.frame_main, surveyListFragment, SurveyListFragment.class.getName());
                 } else {
                     transaction.show(surveyListFragment);
                     surveyListFragment.onRefreshSurvey();
@@ -286,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_ARTICLE:// 资讯
                 if (null == articleFragment) {
                     articleFragment = new ArticleFragment();
-                    transaction.add(R.id.frame_main, articleFragment);
+                    transaction.add(R.id.frame_main, articleFragment, ArticleFragment.class.getName());
                 } else
                     transaction.show(articleFragment);
 
@@ -297,7 +308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_MY:
                 if (null == myFragment) {
                     myFragment = new MyFragment();
-                    transaction.add(R.id.frame_main, myFragment);
+                    transaction.add(R.id.frame_main, myFragment, MyFragment.class.getName());
                 } else {
                     transaction.show(myFragment);
                     myFragment.setUserVisibleHint(true);

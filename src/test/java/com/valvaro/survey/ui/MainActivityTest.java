@@ -58,6 +58,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsOneFragmentATab() {
+        Backend.signIn("13800000001", "123456");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_case).performClick();
+        main.get().findViewById(R.id.layout_bottom_subject).performClick();
+        main.get().findViewById(R.id.layout_bottom_article).performClick();
+        Backend.settle();
+        java.util.List<String> before = new java.util.ArrayList<>();
+        for (android.app.Fragment f : main.get().getFragmentManager().getFragments()) {
+            before.add(f.getClass().getSimpleName() + f.getChildFragmentManager().getFragments().size());
+        }
+        main.recreate();
+        Backend.settle();
+        java.util.List<String> after = new java.util.ArrayList<>();
+        for (android.app.Fragment f : main.get().getFragmentManager().getFragments()) {
+            after.add(f.getClass().getSimpleName() + f.getChildFragmentManager().getFragments().size());
+        }
+        assertEquals(before, after);
+    }
+
+    @Test
     public void theFirstBackAsksForASecond() {
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

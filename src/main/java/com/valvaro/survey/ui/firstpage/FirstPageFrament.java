@@ -61,6 +61,16 @@ public class FirstPageFrament extends Fragment implements View.OnClickListener {
 
     public void showFramgemnt(int id) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        // After a recreation the manager holds the tabs again while these fields are empty; the
+        // ones found are hidden, as the current tab is.
+        if (mFirstPageMainFrament == null && (mFirstPageMainFrament = (FirstPageMainFrament) getChildFragmentManager().findFragmentByTag(FirstPageMainFrament.class.getName())) != null)
+            transaction.hide(mFirstPageMainFrament);
+        if (mCaseFrament == null && (mCaseFrament = (CaseFrament) getChildFragmentManager().findFragmentByTag(CaseFrament.class.getName())) != null)
+            transaction.hide(mCaseFrament);
+        if (mSourceFrament == null && (mSourceFrament = (SourceFrament) getChildFragmentManager().findFragmentByTag(SourceFrament.class.getName())) != null)
+            transaction.hide(mSourceFrament);
+        if (mVideoFrament == null && (mVideoFrament = (VideoFrament) getChildFragmentManager().findFragmentByTag(VideoFrament.class.getName())) != null)
+            transaction.hide(mVideoFrament);
         if (current != null) {
             transaction.hide(current);
         }
@@ -81,7 +91,7 @@ public class FirstPageFrament extends Fragment implements View.OnClickListener {
         if (next.isAdded()) {
             transaction.show(next);
         } else {
-            transaction.add(R.id.frame_first_page, next);
+            transaction.add(R.id.frame_first_page, next, next.getClass().getName());
         }
         current = next;
         transaction.commitAllowingStateLoss();

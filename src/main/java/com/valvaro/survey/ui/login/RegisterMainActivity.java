@@ -69,11 +69,16 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 	private void showFragment(String type){
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		// After a recreation the manager holds the fragments again while these fields are empty.
+		if (mRegister1Fragment == null)
+		    mRegister1Fragment = (Register1Fragment) fm.findFragmentByTag(Register1Fragment.class.getName());
+		if (mRegister2Fragment == null)
+		    mRegister2Fragment = (Register2Fragment) fm.findFragmentByTag(Register2Fragment.class.getName());
 		hideFragment(transaction);
 		if("SURVEY_MOBILE".equals(type)){
             if(mRegister1Fragment==null){
 				mRegister1Fragment=new Register1Fragment();
-                transaction.add(R.id.frame_main_child, mRegister1Fragment);
+                transaction.add(R.id.frame_main_child, mRegister1Fragment, Register1Fragment.class.getName());
             }else{
                 transaction.show(mRegister1Fragment);
             }
@@ -89,7 +94,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			if(mRegister2Fragment==null){
 				mRegister2Fragment=new Register2Fragment();
-				transaction.add(R.id.frame_main_child, mRegister2Fragment);
+				transaction.add(R.id.frame_main_child, mRegister2Fragment, Register2Fragment.class.getName());
 			}else{
 				transaction.show(mRegister2Fragment);
 			}

@@ -123,6 +123,15 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
 
         // 开启Fragment事务
         FragmentTransaction transaction = fm.beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (mTopicAllFrament == null)
+            mTopicAllFrament = (TopicAllFrament) fm.findFragmentByTag(TopicAllFrament.class.getName());
+        if (mTopicHotFrament == null)
+            mTopicHotFrament = (TopicHotFrament) fm.findFragmentByTag(TopicHotFrament.class.getName());
+        if (mTopicMyFrament == null)
+            mTopicMyFrament = (TopicMyFrament) fm.findFragmentByTag(TopicMyFrament.class.getName());
+        if (mTopicAllFrament != null)
+            mTopicAllFrament.setOnHotAllListener(this);
 
         //隐藏所有fragment
         hideFragments(transaction);
@@ -132,8 +141,9 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
                 type = id;
                 if (mTopicAllFrament == null) {
                     mTopicAllFrament = new TopicAllFrament();
-                    transaction.add(R.id.frame_topic, mTopicAllFrament);
-                    // The listener is attached once, when the fragment is created.
+                    transaction.add(R.id.frame_topic, mTopicAllFrament, TopicAllFrament.class.getName());
+                    // The listener is attached when the fragment is created, and above to one
+                    // found again after a recreation.
                     mTopicAllFrament.setOnHotAllListener(this);
                 } else {
                     transaction.show(mTopicAllFrament);
@@ -150,7 +160,7 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
                 iv_title_right.setVisibility(View.INVISIBLE);
                 if (mTopicHotFrament == null) {
                     mTopicHotFrament = new TopicHotFrament();
-                    transaction.add(R.id.frame_topic, mTopicHotFrament);
+                    transaction.add(R.id.frame_topic, mTopicHotFrament, TopicHotFrament.class.getName());
                 } else {
                     transaction.show(mTopicHotFrament);
                 }
@@ -163,7 +173,7 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
                 //只有登录用户才有
                 if (mTopicMyFrament == null) {
                     mTopicMyFrament = new TopicMyFrament();
-                    transaction.add(R.id.frame_topic, mTopicMyFrament);
+                    transaction.add(R.id.frame_topic, mTopicMyFrament, TopicMyFrament.class.getName());
                 } else {
                     transaction.show(mTopicMyFrament);
                     // Only on later visits is the fragment told it is visible again. The first add

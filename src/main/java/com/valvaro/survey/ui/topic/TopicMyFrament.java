@@ -136,6 +136,11 @@ public class TopicMyFrament extends Fragment implements View.OnClickListener {
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (mTopicMyHaveFrament == null)
+            mTopicMyHaveFrament = (TopicMyHaveFrament) fm.findFragmentByTag(TopicMyHaveFrament.class.getName());
+        if (mTopicMyPublishFrament == null)
+            mTopicMyPublishFrament = (TopicMyPublishFrament) fm.findFragmentByTag(TopicMyPublishFrament.class.getName());
         // Every tab's selected state is cleared first, so only the chosen tab looks active
         // afterwards.
         hideFragments(transaction);
@@ -143,7 +148,7 @@ public class TopicMyFrament extends Fragment implements View.OnClickListener {
             case R.id.ly_topic_my_have:
                 if (mTopicMyHaveFrament == null) {
                     mTopicMyHaveFrament = new TopicMyHaveFrament();
-                    transaction.add(R.id.frame_topic_my, mTopicMyHaveFrament);
+                    transaction.add(R.id.frame_topic_my, mTopicMyHaveFrament, TopicMyHaveFrament.class.getName());
                 } else {
                     transaction.show(mTopicMyHaveFrament);
                     // show() alone does not call setUserVisibleHint. This explicit call is what
@@ -157,7 +162,7 @@ public class TopicMyFrament extends Fragment implements View.OnClickListener {
             case R.id.ly_topic_my_publish:
                 if (mTopicMyPublishFrament == null) {
                     mTopicMyPublishFrament = new TopicMyPublishFrament();
-                    transaction.add(R.id.frame_topic_my, mTopicMyPublishFrament);
+                    transaction.add(R.id.frame_topic_my, mTopicMyPublishFrament, TopicMyPublishFrament.class.getName());
                 } else {
                     transaction.show(mTopicMyPublishFrament);
                     mTopicMyPublishFrament.setUserVisibleHint(true);

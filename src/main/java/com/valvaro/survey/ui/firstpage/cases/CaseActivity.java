@@ -60,12 +60,10 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
     public void showFramgemnt(int id) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // After a recreation the manager holds the fragments again while these fields are empty.
-        if (mCaseListFrament == null) {
-            mCaseListFrament = (CaseListFrament) getFragmentManager().findFragmentByTag("list");
-        }
-        if (mCaseHotFrament == null) {
-            mCaseHotFrament = (CaseHotFrament) getFragmentManager().findFragmentByTag("hot");
-        }
+        if (mCaseListFrament == null)
+            mCaseListFrament = (CaseListFrament) getFragmentManager().findFragmentByTag(CaseListFrament.class.getName());
+        if (mCaseHotFrament == null)
+            mCaseHotFrament = (CaseHotFrament) getFragmentManager().findFragmentByTag(CaseHotFrament.class.getName());
         // Clears every highlight and hides both fragments first, so only the chosen tab stays
         // visible and selected.
         hideFragments(transaction);
@@ -73,7 +71,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ly_source_hot:
                 if (mCaseHotFrament == null) {
                     mCaseHotFrament = new CaseHotFrament();
-                    transaction.add(R.id.frame_case, mCaseHotFrament, "hot");
+                    transaction.add(R.id.frame_case, mCaseHotFrament, CaseHotFrament.class.getName());
                 } else {
                     transaction.show(mCaseHotFrament);
                 }
@@ -83,7 +81,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ly_source_list:
                 if (mCaseListFrament == null) {
                     mCaseListFrament = new CaseListFrament();
-                    transaction.add(R.id.frame_case, mCaseListFrament, "list");
+                    transaction.add(R.id.frame_case, mCaseListFrament, CaseListFrament.class.getName());
                 } else {
                     transaction.show(mCaseListFrament);
                 }

@@ -59,13 +59,18 @@ public class CaseFrament extends Fragment implements View.OnClickListener {
      */
     public void showFramgemnt(int id) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (mCaseHotFrament == null)
+            mCaseHotFrament = (CaseHotFrament) getFragmentManager().findFragmentByTag(CaseHotFrament.class.getName());
+        if (mCaseListFrament == null)
+            mCaseListFrament = (CaseListFrament) getFragmentManager().findFragmentByTag(CaseListFrament.class.getName());
         // Resets both tabs and hides both fragments so exactly one ends up visible.
         hideFragments(transaction);
         switch (id) {
             case R.id.ly_source_hot:
                 if (mCaseHotFrament == null) {
                     mCaseHotFrament = new CaseHotFrament();
-                    transaction.add(R.id.frame_case, mCaseHotFrament);
+                    transaction.add(R.id.frame_case, mCaseHotFrament, CaseHotFrament.class.getName());
                 }else {
                     transaction.show(mCaseHotFrament);
                 }
@@ -75,7 +80,7 @@ public class CaseFrament extends Fragment implements View.OnClickListener {
             case R.id.ly_source_list:
                 if (mCaseListFrament == null) {
                     mCaseListFrament = new CaseListFrament();
-                    transaction.add(R.id.frame_case, mCaseListFrament);
+                    transaction.add(R.id.frame_case, mCaseListFrament, CaseListFrament.class.getName());
                 }else {
                     transaction.show(mCaseListFrament);
                 }

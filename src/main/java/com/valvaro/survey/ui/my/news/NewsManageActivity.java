@@ -43,9 +43,12 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
      */
     public void showFramgemnt() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // After a recreation the manager holds the fragments again while these fields are empty.
+        if (mNoticeFragment == null)
+            mNoticeFragment = (NoticeFragment) getFragmentManager().findFragmentByTag(NoticeFragment.class.getName());
         if (mNoticeFragment == null) {
             mNoticeFragment = new NoticeFragment();
-            transaction.add(R.id.fl_news, mNoticeFragment);
+            transaction.add(R.id.fl_news, mNoticeFragment, NoticeFragment.class.getName());
         } else {
             transaction.show(mNoticeFragment);
         }
