@@ -34,15 +34,15 @@ public class JPushReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent
 				.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			String extraJson = bundle.getString("cn.jpush.android.EXTRA");
 			if (!ConfigUtil.getEmptyStr(extraJson)) {
 				try {
-					Intent intent1 = null;
+					Intent openIntent = null;
 					String user_token = PreferenceUtils.getPrefString(context, "user_token", "");
 					if (!ConfigUtil.getEmptyStr(user_token)) {
 						JSONObject jsonObject = new JSONObject(extraJson);
@@ -50,12 +50,12 @@ public class JPushReceiver extends BroadcastReceiver {
 							String activity = jsonObject.getString("activity");
 							PreferenceUtils.setPrefString(mcontext, "JPUSH_FLAG", activity);//保存推送的标记
 						}
-						intent1 = new Intent(mcontext, MainActivity.class);
+						openIntent = new Intent(mcontext, MainActivity.class);
 					} else {
-						intent1 = new Intent(context, LoginFrontActivity.class);
+						openIntent = new Intent(context, LoginFrontActivity.class);
 					}
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(intent1);
+					openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(openIntent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

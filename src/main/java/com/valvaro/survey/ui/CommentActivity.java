@@ -4,8 +4,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvaro.survey.BaseActivity;
@@ -39,10 +37,10 @@ public class CommentActivity extends BaseActivity implements
 
 	@Override
 	public void findWidget() {
-		et_comment_content = (EditText) findViewById(R.id.et_comment_content);
-		btn_comment_save = (Button) findViewById(R.id.btn_comment_save);
-		tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-		title_left = (LinearLayout) findViewById(R.id.title_left);
+		et_comment_content = findViewById(R.id.et_comment_content);
+		btn_comment_save = findViewById(R.id.btn_comment_save);
+		tv_include_middle = findViewById(R.id.tv_include_middle);
+		title_left = findViewById(R.id.title_left);
 
 		// to_reply_id is unboxed here and must already be set: 0 titles the screen as a comment,
 		// and any other id titles it as a reply.

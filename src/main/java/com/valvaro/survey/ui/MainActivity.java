@@ -102,23 +102,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void findWidget() {
-        layout_bottom_left = (LinearLayout) findViewById(R.id.layout_bottom_left);
-        layout_bottom_subject = (RelativeLayout) findViewById(R.id.layout_bottom_subject);
-        layout_bottom_survey = (RelativeLayout) findViewById(R.id.layout_bottom_survey);
-        layout_bottom_article = (RelativeLayout) findViewById(R.id.layout_bottom_article);
-        layout_bottom_myinfo = (RelativeLayout) findViewById(R.id.layout_bottom_myinfo);
+        layout_bottom_left = findViewById(R.id.layout_bottom_left);
+        layout_bottom_subject = findViewById(R.id.layout_bottom_subject);
+        layout_bottom_survey = findViewById(R.id.layout_bottom_survey);
+        layout_bottom_article = findViewById(R.id.layout_bottom_article);
+        layout_bottom_myinfo = findViewById(R.id.layout_bottom_myinfo);
 
-        iv_bottom_left = (ImageView) findViewById(R.id.iv_bottom_left);
-        iv_bottom_subject = (ImageView) findViewById(R.id.iv_bottom_subject);
-        iv_bottom_survey = (ImageView) findViewById(R.id.iv_bottom_survey);
-        iv_bottom_article = (ImageView) findViewById(R.id.iv_bottom_article);
-        iv_bottom_myinfo = (ImageView) findViewById(R.id.iv_bottom_myinfo);
+        iv_bottom_left = findViewById(R.id.iv_bottom_left);
+        iv_bottom_subject = findViewById(R.id.iv_bottom_subject);
+        iv_bottom_survey = findViewById(R.id.iv_bottom_survey);
+        iv_bottom_article = findViewById(R.id.iv_bottom_article);
+        iv_bottom_myinfo = findViewById(R.id.iv_bottom_myinfo);
 
-        tv_bottom_left = (TextView) findViewById(R.id.tv_bottom_left);
-        tv_bottom_subject = (TextView) findViewById(R.id.tv_bottom_subject);
-        tv_bottom_survey = (TextView) findViewById(R.id.tv_bottom_survey);
-        tv_bottom_article = (TextView) findViewById(R.id.tv_bottom_article);
-        tv_bottom_myinfo = (TextView) findViewById(R.id.tv_bottom_myinfo);
+        tv_bottom_left = findViewById(R.id.tv_bottom_left);
+        tv_bottom_subject = findViewById(R.id.tv_bottom_subject);
+        tv_bottom_survey = findViewById(R.id.tv_bottom_survey);
+        tv_bottom_article = findViewById(R.id.tv_bottom_article);
+        tv_bottom_myinfo = findViewById(R.id.tv_bottom_myinfo);
 
         view_bottom_news_prompt = findViewById(R.id.view_bottom_news_prompt);
         view_bottom_survey_prompt = findViewById(R.id.view_bottom_survey_prompt);
@@ -404,10 +404,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /** 选择问卷时跳转到答题页面 */
     @Override
-    public void onSelectSurveyItem(String jsonObj, String topic_url) {
+    public void onSelectSurveyItem(String url, String title) {
         Intent intent = new Intent(this, SurveyActivity.class);
-        intent.putExtra("url", jsonObj);// 答题的url
-        intent.putExtra("title", topic_url);
+        intent.putExtra("url", url);// 答题的url
+        intent.putExtra("title", title);
         startActivityForResult(intent, ConstantsUtil.REQUEST_CODE_SURVEY);
     }
 

@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
     public void findWidget() {
         // The startup sequence is driven only by the permission callbacks below; this request is
         // what triggers them.
-        welcome_layout = (RelativeLayout) findViewById(R.id.welcome_layout);
+        welcome_layout = findViewById(R.id.welcome_layout);
 
         //申请权限
         mPermissionHelper.requestPermissions();
@@ -90,11 +90,11 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
         // model without spaces is used whole.
         String deviceType = Build.MODEL.split(" ")[0];
         String systemVersion = Build.VERSION.RELEASE;
-        String deviceImei = MyApplication.getInstance().getIMEI(this).toString();
-        String deviceMac = MyApplication.getInstance().getMAC(this).toString();
+        String deviceImei = MyApplication.getInstance().getIMEI(this);
+        String deviceMac = MyApplication.getInstance().getMAC(this);
 
         String deviceId =
-                MyApplication.getInstance().getAPPID(this).toString();
+                MyApplication.getInstance().getAPPID(this);
 
         String pushRegisterId =
                 PreferenceUtils.getPrefString(WelcomeActivity.this, "jpush_regid", "");

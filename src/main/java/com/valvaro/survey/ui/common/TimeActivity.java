@@ -6,7 +6,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
@@ -37,12 +36,12 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void findWidget() {
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_content1 = (TextView) findViewById(R.id.tv_content1);
-        tv_content2 = (TextView) findViewById(R.id.tv_content2);
-        tv_content3 = (TextView) findViewById(R.id.tv_content3);
-        tv_content4 = (TextView) findViewById(R.id.tv_content4);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        tv_content1 = findViewById(R.id.tv_content1);
+        tv_content2 = findViewById(R.id.tv_content2);
+        tv_content3 = findViewById(R.id.tv_content3);
+        tv_content4 = findViewById(R.id.tv_content4);
         tv_include_middle.setText("跳转提示");
 
         init();

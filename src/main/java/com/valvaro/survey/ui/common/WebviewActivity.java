@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -85,11 +84,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void findWidget() {
-        ly_right = (LinearLayout) findViewById(R.id.ly_right);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        webView = (XWebView) findViewById(R.id.webView);
-        rl_pdf = (RelativeLayout) findViewById(R.id.rl_pdf);
+        ly_right = findViewById(R.id.ly_right);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        webView = findViewById(R.id.webView);
+        rl_pdf = findViewById(R.id.rl_pdf);
         tv_include_middle.setText(title);
         rl_pdf.setVisibility(View.GONE);
         if (isUrl) {
@@ -300,10 +299,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         } else if ("TopicUserCenter".equals(module)) {
             // 进入话题个人中心
             JSTopicUserCenterBean jsTopicUserCenterBean = gson.fromJson(dataStr, JSTopicUserCenterBean.class);
-            Intent mInent = new Intent(this, TopicPersonalActivity.class);
+            Intent intent = new Intent(this, TopicPersonalActivity.class);
             // 跳转参数
-            mInent.putExtra("PARAM_TOPIC_USER_ID", jsTopicUserCenterBean.getUserId());
-            startActivity(mInent);
+            intent.putExtra("PARAM_TOPIC_USER_ID", jsTopicUserCenterBean.getUserId());
+            startActivity(intent);
         } else if ("TopicVote".equals(module)) {
             // 话题投票
             JSTopicVoteBean jsTopicVoteBean = gson.fromJson(dataStr, JSTopicVoteBean.class);
@@ -328,9 +327,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackComment('" + new Gson().toJson(resultBean)
+                            String callback = "javascript: callbackComment('" + new Gson().toJson(resultBean)
                                     + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -355,8 +354,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackVote('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackVote('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -381,9 +380,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackDislike('" + new Gson().toJson(resultBean)
+                            String callback = "javascript: callbackDislike('" + new Gson().toJson(resultBean)
                                     + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -408,8 +407,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackLike('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackLike('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -435,8 +434,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -461,9 +460,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackDislike('" + new Gson().toJson(resultBean)
+                            String callback = "javascript: callbackDislike('" + new Gson().toJson(resultBean)
                                     + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -488,8 +487,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackLike('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackLike('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -515,8 +514,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -533,7 +532,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         subjectService.articleComment(userBean.getToken(), jsArticleCommentBean.getArticleId(),
                 jsArticleCommentBean.getToReplyId(), jsArticleCommentBean.getContent(),
                 new HttpRequestObjectHandler<IResultBean>() {
-                    public void handleMessage(android.os.Message msg) {
+                    public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         IResultBean jsResultBean = (IResultBean) msg.obj;
                         if (jsResultBean.getCode() == RequestCode.SUCCESS) {
@@ -542,8 +541,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             resultBean.setMessage(jsResultBean.getMessage() == null ? "" : jsResultBean.getMessage());
                             resultBean.setData(jsResultBean.getData() != null ? jsResultBean.getData() : "");
                             resultBean.setSuccess(jsResultBean.isSuccess());
-                            String callbackVote = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
-                            webView.evaluateJavascript(callbackVote, new ValueCallback<String>() {
+                            String callback = "javascript: callbackComment('" + new Gson().toJson(resultBean) + "')";
+                            webView.evaluateJavascript(callback, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                 }
@@ -562,8 +561,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void OnFileComplete(String filePath) {
-        final String filePathis = filePath;
+    public void OnFileComplete(final String filePath) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -575,7 +573,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 rl_pdf.setVisibility(View.VISIBLE);
                 rl_pdf.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-                displayFile(filePathis);
+                displayFile(filePath);
             }
         });
     }

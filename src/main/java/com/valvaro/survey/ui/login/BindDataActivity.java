@@ -24,11 +24,11 @@ public class BindDataActivity extends BaseActivity {
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        ly_right = (LinearLayout) findViewById(R.id.ly_right);
-        tv_bind_had = (TextView) findViewById(R.id.tv_bind_had);
-        tv_bind_new = (TextView) findViewById(R.id.tv_bind_new);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        ly_right = findViewById(R.id.ly_right);
+        tv_bind_had = findViewById(R.id.tv_bind_had);
+        tv_bind_new = findViewById(R.id.tv_bind_new);
 
         // The shared title bar's right-hand area is not used on this screen.
         ly_right.setVisibility(View.GONE);

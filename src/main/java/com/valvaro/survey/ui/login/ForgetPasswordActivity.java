@@ -7,8 +7,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvaro.survey.BaseActivity;
@@ -55,7 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void loadView() {
         setContentView(R.layout.activity_forget_password);
         userService = UserServiceImpl.getInstance();
-        duid = MyApplication.getInstance().getAPPID(this).toString();
+        duid = MyApplication.getInstance().getAPPID(this);
         type = getIntent().getIntExtra("PARAM_REGISTER_TYPE", 0);
         // Created once here; commit() shows it and both submit callbacks dismiss it.
         dialogLoading = LoadDialog.getLoginDialog(this, R.string.prompt_publishing);
@@ -63,14 +61,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        btn_register_next = (Button) findViewById(R.id.btn_register_next);
-        btn_verification_code = (Button) findViewById(R.id.btn_verification_code);
-        etc_phone = (EditText) findViewById(R.id.etc_phone);
-        etc_verification_code = (EditText) findViewById(R.id.etc_verification_code);
-        etc_password = (EditText) findViewById(R.id.etc_password);
-        etc_repassword = (EditText) findViewById(R.id.etc_repassword);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        btn_register_next = findViewById(R.id.btn_register_next);
+        btn_verification_code = findViewById(R.id.btn_verification_code);
+        etc_phone = findViewById(R.id.etc_phone);
+        etc_verification_code = findViewById(R.id.etc_verification_code);
+        etc_password = findViewById(R.id.etc_password);
+        etc_repassword = findViewById(R.id.etc_repassword);
         etc_phone.setInputType(InputType.TYPE_CLASS_PHONE);
         etc_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etc_repassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -112,16 +112,16 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
     @Override
     public void findWidget() {
 
-        ly_sanfang = (LinearLayout) findViewById(R.id.ly_sanfang);
-        fl_weixin = (FrameLayout) findViewById(R.id.fl_weixin);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        etc_phone = (EditText) findViewById(R.id.etc_phone);
-        etc_password = (EditText) findViewById(R.id.etc_password);
+        ly_sanfang = findViewById(R.id.ly_sanfang);
+        fl_weixin = findViewById(R.id.fl_weixin);
+        iv_delete = findViewById(R.id.iv_delete);
+        etc_phone = findViewById(R.id.etc_phone);
+        etc_password = findViewById(R.id.etc_password);
 
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        btn_password_forget = (Button) findViewById(R.id.btn_password_forget);
+        title_left = findViewById(R.id.title_left);
+        btn_login = findViewById(R.id.btn_login);
+        btn_register = findViewById(R.id.btn_register);
+        btn_password_forget = findViewById(R.id.btn_password_forget);
 
         // Prefills the account that was saved after the last successful password login.
         String usrName = PreferenceUtils.getPrefString(LoginFrontActivity.this, "user_account", "");
@@ -251,13 +251,12 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
      * 查询第三方账号是否已绑定
      */
     private void isBindSns(Map<String, String> snsDataMap) {
-        ISnsDataBean terData = new ISnsDataBean();
-        terData = UmengUtil.parseSNSResult(snsDataMap);
+        ISnsDataBean snsData = UmengUtil.parseSNSResult(snsDataMap);
         // The type comes from the field set in loginMode, not from the parsed platform data.
-        terData.setAuthorizeType(authorizeType);
-        snsDataBean = terData;
+        snsData.setAuthorizeType(authorizeType);
+        snsDataBean = snsData;
 
-        userService.snsLogin(terData.getAuthorizeType(), terData.getOpenid(), terData.getUnionID(), terData.getScreen_name(), isbind_handler);
+        userService.snsLogin(snsData.getAuthorizeType(), snsData.getOpenid(), snsData.getUnionID(), snsData.getScreen_name(), isbind_handler);
     }
 
     @Override
@@ -306,9 +305,9 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
         // "Pixel", and a model with no space is used whole.
         String phoneBrand = android.os.Build.MODEL.split(" ")[0];
         String phoneVersion = android.os.Build.VERSION.RELEASE;
-        String deviceToken = MyApplication.getInstance().getIMEI(LoginFrontActivity.this).toString();
-        String deviceMac = MyApplication.getInstance().getMAC(LoginFrontActivity.this).toString();
-        String deviceAppId = MyApplication.getInstance().getAPPID(LoginFrontActivity.this).toString();
+        String deviceToken = MyApplication.getInstance().getIMEI(LoginFrontActivity.this);
+        String deviceMac = MyApplication.getInstance().getMAC(LoginFrontActivity.this);
+        String deviceAppId = MyApplication.getInstance().getAPPID(LoginFrontActivity.this);
         String jpushRegId = PreferenceUtils.getPrefString(LoginFrontActivity.this, "jpush_regid", "");
 
         // The result goes to postHandler, which continues the login whatever the device upload
@@ -320,7 +319,6 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            ((IResultBean) msg.obj).getCode();
             /** 判断是否需要绑定 **/
             Integer authorizeType = PreferenceUtils.getPrefInt(LoginFrontActivity.this, "authorizeType", 0);
             String snsKey = PreferenceUtils.getPrefString(LoginFrontActivity.this, "PARAM_SNS_KEY", "");

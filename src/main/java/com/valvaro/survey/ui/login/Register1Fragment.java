@@ -109,17 +109,17 @@ public class Register1Fragment extends Fragment {
             dateList.add((year - i) + "");
         }
 
-        et_openStockjobber = (EditText) view.findViewById(R.id.et_openStockjobber);
-        et_openDepartment = (EditText) view.findViewById(R.id.et_openDepartment);
-        et_email = (EditText) view.findViewById(R.id.et_email);
-        et_nickname = (EditText) view.findViewById(R.id.et_nickname);
-        et_userName = (EditText) view.findViewById(R.id.et_userName);
-        et_age = (EditText) view.findViewById(R.id.et_age);
-        et_city = (EditText) view.findViewById(R.id.et_city);
-        et_sex = (EditText) view.findViewById(R.id.et_sex);
-        et_education = (EditText) view.findViewById(R.id.et_education);
-        et_open_date = (EditText) view.findViewById(R.id.et_open_date);
-        btn_commit = (Button) view.findViewById(R.id.btn_commit);
+        et_openStockjobber = view.findViewById(R.id.et_openStockjobber);
+        et_openDepartment = view.findViewById(R.id.et_openDepartment);
+        et_email = view.findViewById(R.id.et_email);
+        et_nickname = view.findViewById(R.id.et_nickname);
+        et_userName = view.findViewById(R.id.et_userName);
+        et_age = view.findViewById(R.id.et_age);
+        et_city = view.findViewById(R.id.et_city);
+        et_sex = view.findViewById(R.id.et_sex);
+        et_education = view.findViewById(R.id.et_education);
+        et_open_date = view.findViewById(R.id.et_open_date);
+        btn_commit = view.findViewById(R.id.btn_commit);
         sexArr = getResources().getStringArray(R.array.user_sex);
         educationArr = getResources().getStringArray(R.array.user_education);
 
@@ -162,8 +162,8 @@ public class Register1Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String borndate = et_open_date.getText().toString().trim();
-                String regisAddr = et_city.getText().toString().trim();
+                String openDate = et_open_date.getText().toString().trim();
+                String area = et_city.getText().toString().trim();
                 String nickName = et_nickname.getText().toString().trim();
                 // Stays -1 until a sex is picked. The same value is validated here and then sent
                 // as sexSel.
@@ -171,7 +171,7 @@ public class Register1Fragment extends Fragment {
                 String age = et_age.getText().toString().trim();
                 String education = et_education.getText().toString().trim();
 
-                boolean b = RequestCheckUtil.registerInfo1(getActivity(), borndate, regisAddr, nickName, sexType, age, education);
+                boolean b = RequestCheckUtil.registerInfo1(getActivity(), openDate, area, nickName, sexType, age, education);
                 if (b) {
                     // Repeated taps while a request is pending do not show the dialog a second
                     // time.
@@ -353,10 +353,6 @@ public class Register1Fragment extends Fragment {
                 String opt2text = options2Items.size() > 0
                         && options2Items.get(options1).size() > 0 ?
                         options2Items.get(options1).get(options2) : "";
-
-                if (options1Items.get(options1).getChildren().size() > 0) {
-                    options1Items.get(options1).getChildren().get(options2).getLabel();
-                }
 
                 // Shown as "province-city". With an empty city list it ends in a bare "-".
                 String tx = opt1text + "-" + opt2text;

@@ -83,16 +83,16 @@ public class Register2Fragment extends Fragment {
 		for(int i=0;i<100;i++){
 			dateList.add(""+(year-i));
 		}
-		et_openStockjobber=(EditText) v.findViewById(R.id.et_openStockjobber);
-		et_openDepartment=(EditText) v.findViewById(R.id.et_openDepartment);
-		et_email=(EditText) v.findViewById(R.id.et_email);
-		et_nickname=(EditText) v.findViewById(R.id.et_nickname);
-        et_userName=(EditText) v.findViewById(R.id.et_userName);
-		et_age=(EditText) v.findViewById(R.id.et_age);
-		et_city=(EditText) v.findViewById(R.id.et_city);
-		et_sex=(EditText) v.findViewById(R.id.et_sex);
-		et_education=(EditText) v.findViewById(R.id.et_education);
-		btn_commit=(Button) v.findViewById(R.id.btn_commit);
+		et_openStockjobber= v.findViewById(R.id.et_openStockjobber);
+		et_openDepartment= v.findViewById(R.id.et_openDepartment);
+		et_email= v.findViewById(R.id.et_email);
+		et_nickname= v.findViewById(R.id.et_nickname);
+        et_userName= v.findViewById(R.id.et_userName);
+		et_age= v.findViewById(R.id.et_age);
+		et_city= v.findViewById(R.id.et_city);
+		et_sex= v.findViewById(R.id.et_sex);
+		et_education= v.findViewById(R.id.et_education);
+		btn_commit= v.findViewById(R.id.btn_commit);
 		
 		sexArr=getResources().getStringArray(R.array.user_sex);
 		educationArr=getResources().getStringArray(R.array.user_education);
@@ -374,25 +374,22 @@ public class Register2Fragment extends Fragment {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				//返回的分别是三个级别的选中位置
-				String city1;
-				String city2;
-				String city3;
+				String province;
+				String city;
 				// Each part falls back to empty when its list is empty, so the text can be "-B" or
 				// "A-".
 				if( options1Items.size()>0){
-					city1 = options1Items.get(options1).getPickerViewText();
+					province = options1Items.get(options1).getPickerViewText();
 				}else {
-					city1 = "";
+					province = "";
 				}
 				if(options2Items.size()>0 && options2Items.get(options1).size() > 0){
-					city2 = options2Items.get(options1).get(options2);
+					city = options2Items.get(options1).get(options2);
 				}else {
 
-					city2 ="";
+					city ="";
 				}
-				city3 = options1Items.get(options1).getChildren().size() > 0
-						? options1Items.get(options1).getChildren().get(options2).getLabel() : "";
-				String tx = city1+"-"+city2;
+				String tx = province+"-"+city;
 				et_city.setText(tx);
 
 

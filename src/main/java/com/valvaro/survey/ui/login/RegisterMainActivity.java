@@ -43,12 +43,12 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void findWidget() {
-		ly_survey=(LinearLayout) findViewById(R.id.ly_survey);
-		ly_survey_history=(LinearLayout) findViewById(R.id.ly_survey_history);
-		title_left=(LinearLayout) findViewById(R.id.title_left);
-		tv_include_middle=(TextView) findViewById(R.id.tv_include_middle);
-		tv_survey_title=(TextView) findViewById(R.id.tv_survey_title);
-		tv_survey_history_title=(TextView) findViewById(R.id.tv_survey_history_title);
+		ly_survey= findViewById(R.id.ly_survey);
+		ly_survey_history= findViewById(R.id.ly_survey_history);
+		title_left= findViewById(R.id.title_left);
+		tv_include_middle= findViewById(R.id.tv_include_middle);
+		tv_survey_title= findViewById(R.id.tv_survey_title);
+		tv_survey_history_title= findViewById(R.id.tv_survey_history_title);
 		view_survey=findViewById(R.id.view_survey);
 		view_survey_history=findViewById(R.id.view_survey_history);
 		tv_include_middle.setText("注册账号");

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,16 +47,16 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void findWidget() {
-        layout_password_change = (RelativeLayout) findViewById(R.id.layout_password_change);
-        layout_version_update = (RelativeLayout) findViewById(R.id.layout_version_update);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        iv_version_flag = (TextView) findViewById(R.id.iv_version_flag);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_login_off = (TextView) findViewById(R.id.tv_login_off);
+        layout_password_change = findViewById(R.id.layout_password_change);
+        layout_version_update = findViewById(R.id.layout_version_update);
+        title_left = findViewById(R.id.title_left);
+        iv_version_flag = findViewById(R.id.iv_version_flag);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        tv_version = findViewById(R.id.tv_version);
+        tv_login_off = findViewById(R.id.tv_login_off);
 
         tv_include_middle.setText(R.string.account_set);
-        tv_version.setText(ConfigUtil.getVersion(this).toString());
+        tv_version.setText(ConfigUtil.getVersion(this));
         iv_version_flag.setVisibility(View.GONE);
 
         // The dialog is built once here. okListener and cancelListener are field initializers, so

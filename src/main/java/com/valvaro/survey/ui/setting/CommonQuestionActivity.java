@@ -3,9 +3,7 @@ package com.valvaro.survey.ui.setting;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
@@ -43,9 +41,9 @@ public class CommonQuestionActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void findWidget() {
-		listView = (ListView) findViewById(R.id.xListView);
-		tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-		title_left = (LinearLayout) findViewById(R.id.title_left);
+		listView = findViewById(R.id.xListView);
+		tv_include_middle = findViewById(R.id.tv_include_middle);
+		title_left = findViewById(R.id.title_left);
 		tv_include_middle.setText(R.string.common_question);
 		
 		commonQuestionAdapter = new CommonQuestionAdapter(this, list);

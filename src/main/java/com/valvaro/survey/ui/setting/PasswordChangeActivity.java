@@ -5,8 +5,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
@@ -41,13 +39,13 @@ public class PasswordChangeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void findWidget() {
-        btn_complete = (Button) findViewById(R.id.btn_complete);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        etc_password_curr = (EditText) findViewById(R.id.etc_password_curr);
-        etc_password = (EditText) findViewById(R.id.etc_password);
-        etc_repassword = (EditText) findViewById(R.id.etc_repassword);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        iv_title_right = (TextView) findViewById(R.id.iv_title_right);
+        btn_complete = findViewById(R.id.btn_complete);
+        title_left = findViewById(R.id.title_left);
+        etc_password_curr = findViewById(R.id.etc_password_curr);
+        etc_password = findViewById(R.id.etc_password);
+        etc_repassword = findViewById(R.id.etc_repassword);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        iv_title_right = findViewById(R.id.iv_title_right);
         tv_include_middle.setText(R.string.password_change);
 
         // The password input type masks the characters in all three fields.

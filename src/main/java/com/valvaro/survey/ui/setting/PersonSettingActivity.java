@@ -32,7 +32,6 @@ import com.valvaro.http.OKHttpManager;
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
 import com.valvaro.survey.bean.UserBean;
-import com.valvaro.survey.city.JsonBean;
 import com.valvaro.survey.dialog.BottomDialog;
 import com.valvaro.survey.dialog.LoadDialog;
 import com.valvaro.survey.dialog.TypeDialog;
@@ -65,9 +64,9 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 	private final String mPageName = "PersonSettingActivity";
 	private ScrollView srcollview;
 	private Dialog saveDialog;
-	private com.valvaro.survey.dialog.TypeDialog ageDateDialog;
-	private com.valvaro.survey.dialog.TypeDialog educationDialog;
-	private com.valvaro.survey.dialog.TypeDialog sexTypeDialog;
+	private TypeDialog ageDateDialog;
+	private TypeDialog educationDialog;
+	private TypeDialog sexTypeDialog;
 	private String[] sexArr;    //性别
 	private String[] educationArr;   //学历
 	private Integer sexSel = -1;   //性别
@@ -424,7 +423,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 		// Dialogs are built once and reused. The initial highlight is applied only here, and later
 		// picks update it in the item listener.
 		if (sexTypeDialog == null) {
-			sexTypeDialog = new com.valvaro.survey.dialog.TypeDialog(this, R.string.dialog_sex_type_title, Arrays.asList(sexArr), new AdapterView.OnItemClickListener() {
+			sexTypeDialog = new TypeDialog(this, R.string.dialog_sex_type_title, Arrays.asList(sexArr), new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					sexSel = position;
@@ -448,7 +447,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 	private void ageDateShow() {
 		if (ageDateDialog == null) {
 			// Writes the chosen year string from dateList into tv_age.
-			ageDateDialog = new com.valvaro.survey.dialog.TypeDialog(this, R.string.dialog_year_type_title, dateList, new AdapterView.OnItemClickListener() {
+			ageDateDialog = new TypeDialog(this, R.string.dialog_year_type_title, dateList, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					tv_age.setText(dateList.get(position));
@@ -461,7 +460,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 
 	private void educationSelShow() {
 		if (educationDialog == null) {
-			educationDialog = new com.valvaro.survey.dialog.TypeDialog(this, R.string.dialog_education_type_title, Arrays.asList(educationArr), new AdapterView.OnItemClickListener() {
+			educationDialog = new TypeDialog(this, R.string.dialog_education_type_title, Arrays.asList(educationArr), new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					educationSel = position;
@@ -485,7 +484,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 	 *
 	 * @param dialog
 	 */
-	private void dialogCancel(com.valvaro.survey.dialog.TypeDialog dialog) {
+	private void dialogCancel(TypeDialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -509,11 +508,6 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 				String city = (options2Items.size() > 0
 						&& options2Items.get(options1).size() > 0 ? options2Items
 						.get(options1).get(options2) : "");
-				if (options1Items.get(options1).getChildren().size() > 0) {
-					((JsonBean.CityBean) options1Items.get(options1).getChildren()
-							.get(options2)).getLabel();
-				}
-
 				String tx = province + "-" + city;
 				tv_city.setText(tx);
 
@@ -521,7 +515,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 				// request sends ids. A province without cities leaves city_id null.
 				province_id = options1Items.get(options1).getValue();
 				city_id = options1Items.get(options1).getChildren().size() > 0
-						? ((JsonBean.CityBean) options1Items.get(options1).getChildren().get(options2)).getValue() : null;
+						? options1Items.get(options1).getChildren().get(options2).getValue() : null;
 
 			}
 		}).setTitleText("城市选择").setDividerColor(Color.BLACK)
@@ -566,16 +560,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 		});
 
 
-		//保存
-		ly_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-
-			}
-		});
-
-		// This replaces the empty listener set just above, so saving is handled in onClick under
-		// R.id.ly_right.
+		//保存，在onClick的R.id.ly_right中处理
 		ly_right.setOnClickListener(this);
 		rl_photo.setOnClickListener(this);
 	}
