@@ -61,13 +61,13 @@ public class ArticleFragment extends Fragment {
         list = new ArrayList<>();
         subjectService = SubjectServiceImpl.getInstance();
 
-        ly_right = (LinearLayout) layout.findViewById(R.id.ly_right);
-        title_left = (LinearLayout) layout.findViewById(R.id.title_left);
-        tv_include_middle = (TextView) layout.findViewById(R.id.tv_include_middle);
-        include_no_result = (RelativeLayout) layout.findViewById(R.id.include_no_result);
-        tv_no_result_msg = (TextView) layout.findViewById(R.id.tv_no_result_msg);
-        mListView = (ListView) layout.findViewById(R.id.mListView);
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        ly_right = layout.findViewById(R.id.ly_right);
+        title_left = layout.findViewById(R.id.title_left);
+        tv_include_middle = layout.findViewById(R.id.tv_include_middle);
+        include_no_result = layout.findViewById(R.id.include_no_result);
+        tv_no_result_msg = layout.findViewById(R.id.tv_no_result_msg);
+        mListView = layout.findViewById(R.id.mListView);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
 
         ly_right.setVisibility(View.INVISIBLE);
         title_left.setVisibility(View.INVISIBLE);

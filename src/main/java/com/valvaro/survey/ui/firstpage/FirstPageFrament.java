@@ -31,10 +31,10 @@ public class FirstPageFrament extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, null);
-        tv_tab_main = (TextView) view.findViewById(R.id.tv_tab_main);
-        tv_tab_case = (TextView) view.findViewById(R.id.tv_tab_case);
-        tv_tab_source = (TextView) view.findViewById(R.id.tv_tab_source);
-        tv_tab_video = (TextView) view.findViewById(R.id.tv_tab_video);
+        tv_tab_main = view.findViewById(R.id.tv_tab_main);
+        tv_tab_case = view.findViewById(R.id.tv_tab_case);
+        tv_tab_source = view.findViewById(R.id.tv_tab_source);
+        tv_tab_video = view.findViewById(R.id.tv_tab_video);
         tv_tab_main.setOnClickListener(this);
         tv_tab_case.setOnClickListener(this);
         tv_tab_source.setOnClickListener(this);

@@ -51,7 +51,6 @@ import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,20 +82,17 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_first_page_main, null);
-		ly_question = (LinearLayout) view.findViewById(R.id.ly_question);
-		ly_feedback = (LinearLayout) view.findViewById(R.id.ly_feedback);
-		ly_reward_rule = (LinearLayout) view.findViewById(R.id.ly_reward_rule);
-		mzb_banner_main = (MZBannerView) view
-				.findViewById(R.id.mzb_banner_main);
-		listView_article = (XListViewForScrollView) view
-				.findViewById(R.id.listView_article);
-		ly_survey_more = (LinearLayout) view.findViewById(R.id.ly_survey_more);
-		ly_article_more = (LinearLayout) view
-				.findViewById(R.id.ly_article_more);
-		ly_survey = (LinearLayout) view.findViewById(R.id.ly_survey);
-		tv_survey_empty = (TextView) view.findViewById(R.id.tv_survey_empty);
-		ly_cases_more = (LinearLayout) view.findViewById(R.id.ly_cases_more);
-		ly_cases = (LinearLayout) view.findViewById(R.id.ly_cases);
+		ly_question = view.findViewById(R.id.ly_question);
+		ly_feedback = view.findViewById(R.id.ly_feedback);
+		ly_reward_rule = view.findViewById(R.id.ly_reward_rule);
+		mzb_banner_main = view.findViewById(R.id.mzb_banner_main);
+		listView_article = view.findViewById(R.id.listView_article);
+		ly_survey_more = view.findViewById(R.id.ly_survey_more);
+		ly_article_more = view.findViewById(R.id.ly_article_more);
+		ly_survey = view.findViewById(R.id.ly_survey);
+		tv_survey_empty = view.findViewById(R.id.tv_survey_empty);
+		ly_cases_more = view.findViewById(R.id.ly_cases_more);
+		ly_cases = view.findViewById(R.id.ly_cases);
 
 		art_list = new ArrayList<>();
 		mArticleAdapter = new ArticleAdapter(getActivity(), art_list, true);
@@ -152,10 +148,8 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 						List<String> mStr_list = new ArrayList<>();
 						// Image URLs are collected in the same order as banner_list, so page
 						// position N maps to banner_list entry N.
-						Iterator iterator = banner_list.iterator();
-						while (iterator.hasNext()) {
-							IBannerBean i = (IBannerBean) iterator.next();
-							mStr_list.add(i.getImgApp());
+						for (IBannerBean banner : banner_list) {
+							mStr_list.add(banner.getImgApp());
 						}
 						// The banner is shown only when at least one banner came back. A null
 						// list, an empty list or a failed request hides it instead.
@@ -326,13 +320,12 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 		if (getActivity() == null)
 			return;
 		View v = View.inflate(getActivity(), R.layout.item_article, null);
-		TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
-		TextView tv_is_new = (TextView) v.findViewById(R.id.tv_is_new);
-		ImageView iv_thumb = (ImageView) v.findViewById(R.id.iv_thumb);
-		TextView tv_createdTime = (TextView) v
-				.findViewById(R.id.tv_createdTime);
-		TextView tv_views = (TextView) v.findViewById(R.id.tv_views);
-		LinearLayout ly_share = (LinearLayout) v.findViewById(R.id.ly_share);
+		TextView tv_title = v.findViewById(R.id.tv_title);
+		TextView tv_is_new = v.findViewById(R.id.tv_is_new);
+		ImageView iv_thumb = v.findViewById(R.id.iv_thumb);
+		TextView tv_createdTime = v.findViewById(R.id.tv_createdTime);
+		TextView tv_views = v.findViewById(R.id.tv_views);
+		LinearLayout ly_share = v.findViewById(R.id.ly_share);
 
 		tv_createdTime.setText(bean.getGmtCreate());
 		tv_views.setText(bean.getViewNum() + "");
@@ -375,8 +368,8 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 
 	private void addSurvey(SurveyBean bean) {
 		View v = View.inflate(getActivity(), R.layout.item_noi, null);
-		TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
-		TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
+		TextView tv_title = v.findViewById(R.id.tv_title);
+		TextView tv_time = v.findViewById(R.id.tv_time);
 		tv_title.setText(bean.getTitle());
 		tv_time.setText(bean.getCreatedTime());
 		v.setTag(bean);
@@ -486,7 +479,7 @@ public class FirstPageMainFrament extends Fragment implements View.OnClickListen
 			// 返回页面布局
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.banner_item, null);
-			mImageView = (ImageView) view.findViewById(R.id.banner_image);
+			mImageView = view.findViewById(R.id.banner_image);
 			return view;
 		}
 

@@ -12,24 +12,24 @@ import com.valvaro.survey.ui.localdb.table.TArticle;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static DatabaseHelper INSTACE;
+    private static DatabaseHelper INSTANCE;
 
     /**
      * Schema version passed to SQLiteOpenHelper; raising it makes onUpgrade run on devices holding
      * an older file.
      */
-    private static final int SYSTEM_UPDATE_SUPPORT = 1;
+    private static final int DB_VERSION = 1;
     public static final String DB_NAME = "spif.db3";
 
     public static DatabaseHelper getInstance(Context context) {
-        if (INSTACE == null) {
-            INSTACE = new DatabaseHelper(context, DB_NAME);
+        if (INSTANCE == null) {
+            INSTANCE = new DatabaseHelper(context, DB_NAME);
         }
-        return INSTACE;
+        return INSTANCE;
     }
 
     public DatabaseHelper(Context context, String name) {
-        super(context, name, null, SYSTEM_UPDATE_SUPPORT);
+        super(context, name, null, DB_VERSION);
     }
 
     @Override

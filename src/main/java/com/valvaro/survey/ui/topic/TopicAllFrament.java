@@ -40,7 +40,7 @@ import java.util.List;
 public class TopicAllFrament extends Fragment implements View.OnClickListener {
 	private View rootView;
 	private List<TopicBean> list;
-	private List<ITopicCategoryBean> CategoryBeanList;
+	private List<ITopicCategoryBean> categoryBeanList;
 	private ListView mListView;
 	private LinearLayout ly_topic_header_top;
 	private TextView tv_topic_more;
@@ -67,9 +67,9 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 	
 	
 	public void findWidget() {
-		refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-		mListView = (ListView) rootView.findViewById(R.id.mListView);
-		tv_topic_more = (TextView) rootView.findViewById(R.id.tv_topic_more);
+		refreshLayout = rootView.findViewById(R.id.refreshLayout);
+		mListView = rootView.findViewById(R.id.mListView);
+		tv_topic_more = rootView.findViewById(R.id.tv_topic_more);
 		// The adapter shares this list instance, so the handler's clear and addAll must act on it
 		// before calling notifyDataSetChanged.
 		mTopicAdapter = new TopicAdapter(getActivity(), 0, list);
@@ -117,12 +117,12 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 			int code  = resultBean.getCode();
 
 			if(code  == RequestCode.SUCCESS){
-				ITopicBean tmpData = (ITopicBean)resultBean.getObject();
+				ITopicBean data = (ITopicBean)resultBean.getObject();
 				// Page 1 replaces the list contents; any other page number would append to them.
 				if(pageNum==1){
 					list.clear();
 				}
-				list.addAll(tmpData.getList());
+				list.addAll(data.getList());
 				mTopicAdapter.notifyDataSetChanged();
 			}
 			// Both indicators stop whether or not the request succeeded.
@@ -141,17 +141,17 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 				IResultBean resultBean  = (IResultBean)msg.obj;
 				int code  = resultBean.getCode();
 				if(code  == RequestCode.SUCCESS){
-					CategoryBeanList = (List<ITopicCategoryBean>)resultBean.getObject();
+					categoryBeanList = (List<ITopicCategoryBean>)resultBean.getObject();
 					// Old category rows are removed first, so a refresh replaces them instead of
 					// adding a second set.
 					ly_topic_header_top.removeAllViews();
 					//填充热门专题
-					if(CategoryBeanList!=null && CategoryBeanList.size()>0){
+					if(categoryBeanList!=null && categoryBeanList.size()>0){
 
-						// index is the row's position in CategoryBeanList and becomes its view
+						// index is the row's position in categoryBeanList and becomes its view
 						// tag.
 						int index = 0;
-						for(ITopicCategoryBean it: CategoryBeanList){
+						for(ITopicCategoryBean it: categoryBeanList){
 							addTopic(it,index);
 							index++;
 						}
@@ -174,12 +174,12 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 	}
 	
 	private void addHeader(){
-		View hearder = View.inflate(getActivity(), R.layout.header_topic_all, null);
-		ly_topic_header_top = (LinearLayout) hearder.findViewById(R.id.ly_topic_header_top);
+		View header = View.inflate(getActivity(), R.layout.header_topic_all, null);
+		ly_topic_header_top = header.findViewById(R.id.ly_topic_header_top);
 		// This header copy of tv_topic_more replaces the one found in findWidget, and only this
 		// copy gets the click listener.
-		tv_topic_more = (TextView) hearder.findViewById(R.id.tv_topic_more);
-		mListView.addHeaderView(hearder);
+		tv_topic_more = header.findViewById(R.id.tv_topic_more);
+		mListView.addHeaderView(header);
 		subjectService.topicCategory(new HttpRequestCollectionHandler<ITopicCategoryBean>(){
 			@Override
 			public void handleMessage (Message msg){
@@ -187,12 +187,12 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 				IResultBean resultBean  = (IResultBean)msg.obj;
 				int code  = resultBean.getCode();
 				if(code  == RequestCode.SUCCESS){
-					CategoryBeanList = (List<ITopicCategoryBean>)resultBean.getObject();
+					categoryBeanList = (List<ITopicCategoryBean>)resultBean.getObject();
 					// Rows from a reply to onRefreshLoad's request give way to this one's.
 					ly_topic_header_top.removeAllViews();
 					//填充热门专题
 					int index = 0;
-					for(ITopicCategoryBean it: CategoryBeanList){
+					for(ITopicCategoryBean it: categoryBeanList){
 						addTopic(it,index);
 						index++;
 					}
@@ -212,13 +212,13 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 	
 	private void addTopic(final ITopicCategoryBean bean ,int index) {
 		View item = View.inflate(getActivity(), R.layout.item_topic_header, null);
-		ImageView iv_topic = (ImageView) item.findViewById(R.id.iv_topic);
-		ImageView iv_topic_hot = (ImageView) item.findViewById(R.id.iv_topic_hot);
-		ImageView iv_topic_right = (ImageView) item.findViewById(R.id.iv_topic_right);
-		TextView tv_topic_title = (TextView) item.findViewById(R.id.tv_topic_title);
-		TextView tv_topic_comment_num = (TextView) item.findViewById(R.id.tv_topic_comment_num);
-		TextView tv_topic_cotent = (TextView) item.findViewById(R.id.tv_topic_cotent);
-		TextView tv_topic_num = (TextView) item.findViewById(R.id.tv_topic_num);
+		ImageView iv_topic = item.findViewById(R.id.iv_topic);
+		ImageView iv_topic_hot = item.findViewById(R.id.iv_topic_hot);
+		ImageView iv_topic_right = item.findViewById(R.id.iv_topic_right);
+		TextView tv_topic_title = item.findViewById(R.id.tv_topic_title);
+		TextView tv_topic_comment_num = item.findViewById(R.id.tv_topic_comment_num);
+		TextView tv_topic_cotent = item.findViewById(R.id.tv_topic_cotent);
+		TextView tv_topic_num = item.findViewById(R.id.tv_topic_num);
 		
 		ImageLoader.getInstance().displayImage(bean.getImg(), iv_topic);
 		
@@ -233,7 +233,7 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 			iv_topic_hot.setVisibility(View.GONE);
 		}
 		iv_topic_right.setVisibility(View.GONE);
-		// The tag is read back on click to index CategoryBeanList, so the rows and the list must
+		// The tag is read back on click to index categoryBeanList, so the rows and the list must
 		// come from the same response.
 		item.setTag(index);
 		ly_topic_header_top.addView(item);
@@ -242,10 +242,10 @@ public class TopicAllFrament extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				Integer	id = (Integer)v.getTag();
+				Integer	index = (Integer)v.getTag();
 				Intent intent = new Intent(getActivity(), TopicSpecialAreaActivity.class);
-				intent.putExtra("TOPIC_CATEGORY_ID",CategoryBeanList.get(id).getId());
-				intent.putExtra("TOPIC_TITLE",CategoryBeanList.get(id).getName());
+				intent.putExtra("TOPIC_CATEGORY_ID",categoryBeanList.get(index).getId());
+				intent.putExtra("TOPIC_TITLE",categoryBeanList.get(index).getName());
 				startActivity(intent);
 			}
 		});

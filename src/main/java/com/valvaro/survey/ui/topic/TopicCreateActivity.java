@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
@@ -63,18 +62,18 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void findWidget() {
-        mOptionsView = (OptionsView) findViewById(R.id.optionsView);
-        tv_include_middle = (TextView)findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout)findViewById(R.id.title_left);
-        et_topic_title = (EditText)findViewById(R.id.et_topic_title);
-        et_topic_type = (EditText)findViewById(R.id.et_topic_type);
-        et_topic_content = (EditText)findViewById(R.id.et_topic_content);
-        view_open_vote = (ViewOpen)findViewById(R.id.view_open_vote);
-        et_topic_vote_title = (EditText)findViewById(R.id.et_topic_vote_title);
-        view_open_vote_type1 = (ViewOpen2)findViewById(R.id.view_open_vote_type1);
-        view_open_vote_type2 = (ViewOpen2)findViewById(R.id.view_open_vote_type2);
-        btn_commit = (Button)findViewById(R.id.btn_commit);
-        ly_vote = (LinearLayout) findViewById(R.id.ly_vote);
+        mOptionsView = findViewById(R.id.optionsView);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        et_topic_title = findViewById(R.id.et_topic_title);
+        et_topic_type = findViewById(R.id.et_topic_type);
+        et_topic_content = findViewById(R.id.et_topic_content);
+        view_open_vote = findViewById(R.id.view_open_vote);
+        et_topic_vote_title = findViewById(R.id.et_topic_vote_title);
+        view_open_vote_type1 = findViewById(R.id.view_open_vote_type1);
+        view_open_vote_type2 = findViewById(R.id.view_open_vote_type2);
+        btn_commit = findViewById(R.id.btn_commit);
+        ly_vote = findViewById(R.id.ly_vote);
 
         view_open_vote_type2.setContent("不显示","显示");
 

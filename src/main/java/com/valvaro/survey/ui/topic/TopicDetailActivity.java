@@ -3,9 +3,7 @@ package com.valvaro.survey.ui.topic;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -39,11 +37,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void findWidget() {
 
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout)findViewById(R.id.title_left);
-        iv_title_right = (ImageView)findViewById(R.id.iv_title_right);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView)findViewById(R.id.mListView);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        iv_title_right = findViewById(R.id.iv_title_right);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
 
         // INVISIBLE keeps the icon's space in the title bar, so the layout does not shift.
         iv_title_right.setVisibility(View.INVISIBLE);
@@ -72,8 +70,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void addHeader() {
         View headerView = View.inflate(this , R.layout.header_topic_detail , null);
-        webView = (WebView) headerView.findViewById(R.id.webView);
-        pollListview = (XListViewForScrollView) headerView.findViewById(R.id.pollListview);
+        webView = headerView.findViewById(R.id.webView);
+        pollListview = headerView.findViewById(R.id.pollListview);
         pollList = new ArrayList<>();
         mPollAdapter = new PollAdapter(this, pollList);
         pollListview.setAdapter(mPollAdapter);
@@ -84,11 +82,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // The string is passed as-is as text/html in utf-8. Its non-ASCII text needs no
         // percent-encoding.
         webView.loadDataWithBaseURL(null, content, "text/html",  "utf-8", null);
-        test();
+        addSamplePolls();
 
     }
 
-    private void test() {
+    private void addSamplePolls() {
         for(int i =0 ; i< 4 ; i++){
             pollList.add("1");
 

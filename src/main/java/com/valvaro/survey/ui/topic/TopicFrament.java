@@ -50,10 +50,10 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_topic, null);
-        tv_topic_all = (TextView)view.findViewById(R.id.tv_topic_all);
-        tv_topic_hot = (TextView) view.findViewById(R.id.tv_topic_hot);
-        tv_topic_my = (TextView)view.findViewById(R.id.tv_topic_my);
-        iv_title_right = (ImageView) view.findViewById(R.id.iv_title_right);
+        tv_topic_all = view.findViewById(R.id.tv_topic_all);
+        tv_topic_hot = view.findViewById(R.id.tv_topic_hot);
+        tv_topic_my = view.findViewById(R.id.tv_topic_my);
+        iv_title_right = view.findViewById(R.id.iv_title_right);
         tv_topic_all.setOnClickListener(this);
         tv_topic_hot.setOnClickListener(this);
         tv_topic_my.setOnClickListener(this);
@@ -229,14 +229,14 @@ public class TopicFrament extends Fragment implements View.OnClickListener , Top
     //控制阶段、分类、选择时间
 
     @Override
-    public void topicSure(Integer PeriodId, Integer CateId, Integer times) {
+    public void topicSure(Integer launchTime, Integer commentNum, Integer state) {
         // Filters go to the tab that is showing. Its fragment already exists, because
         // showFramgemnt set type when creating or showing it. On the "all" tab the filter is
         // ignored.
         if (type == R.id.tv_topic_hot) {
-            mTopicHotFrament.reLoad(PeriodId, CateId, times);
+            mTopicHotFrament.reLoad(launchTime, commentNum, state);
         } else if (type == R.id.tv_topic_my) {
-            mTopicMyFrament.reLoad(PeriodId, CateId, times);
+            mTopicMyFrament.reLoad(launchTime, commentNum, state);
         }
     }
 

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,13 +49,13 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
     private Integer pageNum=1,pageSize=10;
     private ISubjectService subjectService;
 
-    private Integer useId;
+    private Integer userId;
 
     @Override
     public void loadView() {
         setContentView(R.layout.activity_topic_personal);
         // Falls back to 0 when the caller passes no user id.
-        useId = getIntent().getIntExtra("PARAM_TOPIC_USER_ID", 0);
+        userId = getIntent().getIntExtra("PARAM_TOPIC_USER_ID", 0);
         subjectService = SubjectServiceImpl.getInstance();
     }
 
@@ -65,12 +64,12 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
         // The adapter keeps this same list instance, so later clear and addAll calls change what
         // the ListView shows.
         list = new ArrayList<>();
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView) findViewById(R.id.mListView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
         /*公用头、异常展示图*/
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        include_no_result = (RelativeLayout) findViewById(R.id.include_no_result);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        include_no_result = findViewById(R.id.include_no_result);
 
         mTopicAdapter = new TopicAdapter(this,1,list);
         mListView.setAdapter(mTopicAdapter);
@@ -141,7 +140,7 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
      */
     private void onRefreshLoad() {
         if(tv_tab_topic_personal.isSelected()) {
-            subjectService.topicUser(useId, new HttpRequestObjectHandler<IUserTopicBean>() {
+            subjectService.topicUser(userId, new HttpRequestObjectHandler<IUserTopicBean>() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -158,7 +157,7 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
             });
         }else{
             pageNum = 1;
-            this.subjectService.topicList(null,null,null,null,useId,pageNum,pageSize,c_handler);
+            this.subjectService.topicList(null,null,null,null,userId,pageNum,pageSize,c_handler);
         }
     }
 
@@ -167,7 +166,7 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
         // stopped.
         if(!tv_tab_topic_personal.isSelected()) {
             pageNum ++;
-            this.subjectService.topicList(null,null,null,null,useId,pageNum,pageSize,c_handler);
+            this.subjectService.topicList(null,null,null,null,userId,pageNum,pageSize,c_handler);
         }else{
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
@@ -321,21 +320,21 @@ public class TopicPersonalActivity extends BaseActivity implements View.OnClickL
         }else if(userDetail.getGender() == 2){
             tv_sex.setText("女");
         }
-        showD(tv_age, userDetail.getAge()+"");
-        showD(tv_degree, userDetail.getEducation());
-        showD(tv_company, userDetail.getStockjobber());
-        showD(tv_ciry, getCityInfo(userDetail.getProvince(),userDetail.getCity()));
-        showD(tv_department, userDetail.getDepartment());
-        showD(tv_classification, userDetail.getFundCategory());
-        showD(tv_type, userDetail.getFundType());
-        showD(tv_total_worth, userDetail.getFundTotal());
-        showD(tv_years, userDetail.getWorkYear()+"");
-        showD(tv_manager_years, userDetail.getFundYear()+"");
+        showOrNotSet(tv_age, userDetail.getAge()+"");
+        showOrNotSet(tv_degree, userDetail.getEducation());
+        showOrNotSet(tv_company, userDetail.getStockjobber());
+        showOrNotSet(tv_ciry, getCityInfo(userDetail.getProvince(),userDetail.getCity()));
+        showOrNotSet(tv_department, userDetail.getDepartment());
+        showOrNotSet(tv_classification, userDetail.getFundCategory());
+        showOrNotSet(tv_type, userDetail.getFundType());
+        showOrNotSet(tv_total_worth, userDetail.getFundTotal());
+        showOrNotSet(tv_years, userDetail.getWorkYear()+"");
+        showOrNotSet(tv_manager_years, userDetail.getFundYear()+"");
     }
     /**
      * Shows "未设置" when ConfigUtil.getEmptyStr reports the string as empty.
      */
-    private void showD(TextView tv,String str){
+    private void showOrNotSet(TextView tv,String str){
         tv.setText(ConfigUtil.getEmptyStr(str)?"未设置":str);
     }
 

@@ -6,9 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -86,19 +84,19 @@ public class TopicSpecialAreaActivity extends BaseActivity implements
     @Override
     public void findWidget() {
         list = new ArrayList<>();
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         view_screen_gray = findViewById(R.id.view_screen_gray);
-        mListView = (ListView) findViewById(R.id.mListView);
+        mListView = findViewById(R.id.mListView);
 
-        iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
+        iv_title_right = findViewById(R.id.iv_title_right);
 
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        tv_topic_specail_num = (TextView) findViewById(R.id.tv_topic_specail_num);
-        tv_topic_specail_comment_num = (TextView) findViewById(R.id.tv_topic_specail_comment_num);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        tv_topic_specail_num = findViewById(R.id.tv_topic_specail_num);
+        tv_topic_specail_comment_num = findViewById(R.id.tv_topic_specail_comment_num);
+        title_left = findViewById(R.id.title_left);
         /*异常展示图*/
-        include_no_result = (RelativeLayout) findViewById(R.id.include_no_result);
-        tv_no_result_msg = (TextView) findViewById(R.id.tv_no_result_msg);
+        include_no_result = findViewById(R.id.include_no_result);
+        tv_no_result_msg = findViewById(R.id.tv_no_result_msg);
         tv_no_result_msg.setText("没有话题");
 
         tv_include_middle.setText(title);
