@@ -110,12 +110,12 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
 
 
     public void findWidget() {
-        ly_survey = (LinearLayout) view.findViewById(R.id.ly_survey);
-        ly_survey_history = (LinearLayout) view.findViewById(R.id.ly_survey_history);
-        title_left = (LinearLayout) view.findViewById(R.id.title_left);
-        tv_include_middle = (TextView) view.findViewById(R.id.tv_include_middle);
-        tv_survey_title = (TextView) view.findViewById(R.id.tv_survey_title);
-        tv_survey_history_title = (TextView) view.findViewById(R.id.tv_survey_history_title);
+        ly_survey = view.findViewById(R.id.ly_survey);
+        ly_survey_history = view.findViewById(R.id.ly_survey_history);
+        title_left = view.findViewById(R.id.title_left);
+        tv_include_middle = view.findViewById(R.id.tv_include_middle);
+        tv_survey_title = view.findViewById(R.id.tv_survey_title);
+        tv_survey_history_title = view.findViewById(R.id.tv_survey_history_title);
         view_survey = view.findViewById(R.id.view_survey);
         view_survey_history = view.findViewById(R.id.view_survey_history);
         title_left.setVisibility(View.GONE);

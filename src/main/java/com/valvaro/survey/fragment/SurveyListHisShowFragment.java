@@ -68,10 +68,10 @@ public class SurveyListHisShowFragment extends Fragment {
     }
 
     public void findWidget() {
-        mListView = (ListView) view.findViewById(R.id.mListView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        include_no_result = (RelativeLayout) view.findViewById(R.id.include_no_result);
-        tv_no_result_msg = (TextView) view.findViewById(R.id.tv_no_result_msg);
+        mListView = view.findViewById(R.id.mListView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        include_no_result = view.findViewById(R.id.include_no_result);
+        tv_no_result_msg = view.findViewById(R.id.tv_no_result_msg);
         questionnaireAdapter = new SurveyHistoryAdapter(getActivity(), list);
         mListView.setAdapter(questionnaireAdapter);
         tv_no_result_msg.setText("您目前没有历史问卷记录");

@@ -53,7 +53,7 @@ public class SurveyListShowFragment extends Fragment {
     protected TextView tv_no_result_msg;
 
     public interface OnSelectSurveyItem {
-        void onSelectSurveyItem(String title, String sub_title);
+        void onSelectSurveyItem(String url, String title);
     }
 
     private OnSelectSurveyItem mOnSelectSurveyItem;
@@ -77,10 +77,10 @@ public class SurveyListShowFragment extends Fragment {
     }
 
     public void findWidget() {
-        mListView = (ListView) view.findViewById(R.id.mListView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        include_no_result = (RelativeLayout) view.findViewById(R.id.include_no_result);
-        tv_no_result_msg = (TextView) view.findViewById(R.id.tv_no_result_msg);
+        mListView = view.findViewById(R.id.mListView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        include_no_result = view.findViewById(R.id.include_no_result);
+        tv_no_result_msg = view.findViewById(R.id.tv_no_result_msg);
         questionnaireAdapter = new SurveyAdapter(getActivity(), list);
         tv_no_result_msg.setText("您目前没有被邀请参与的调查");
         mListView.setAdapter(questionnaireAdapter);

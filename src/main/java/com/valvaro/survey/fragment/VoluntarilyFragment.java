@@ -24,8 +24,8 @@ public class VoluntarilyFragment extends Fragment {
     }
 
     private void findWidget() {
-        etc_stockjobber = (EditTextClearView) view.findViewById(R.id.etc_stockjobber);
-        etc_department = (EditTextClearView) view.findViewById(R.id.etc_department);
+        etc_stockjobber = view.findViewById(R.id.etc_stockjobber);
+        etc_department = view.findViewById(R.id.etc_department);
     }
 
     /**

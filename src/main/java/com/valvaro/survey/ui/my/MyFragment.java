@@ -74,32 +74,26 @@ public class MyFragment extends Fragment implements OnClickListener {
 		// With a null parent, the layout_ attributes on the root element of fragment_my are
 		// ignored, so the root takes default layout params.
 		view = inflater.inflate(R.layout.fragment_my, null);
-		title_left = (LinearLayout) view.findViewById(R.id.title_left);
-		ly_person_info = (LinearLayout) view.findViewById(R.id.ly_person_info);
-		iv_photo = (ImageView) view.findViewById(R.id.iv_photo);
-		layout_common_question = (RelativeLayout) view
-				.findViewById(R.id.layout_common_question);
-		layout_feedback = (RelativeLayout) view
-				.findViewById(R.id.layout_feedback);
-		layout_survey_prize = (RelativeLayout) view
-				.findViewById(R.id.layout_survey_prize);
-		layout_invite_friends = (RelativeLayout) view
-				.findViewById(R.id.layout_invite_friends);
+		title_left = view.findViewById(R.id.title_left);
+		ly_person_info = view.findViewById(R.id.ly_person_info);
+		iv_photo = view.findViewById(R.id.iv_photo);
+		layout_common_question = view.findViewById(R.id.layout_common_question);
+		layout_feedback = view.findViewById(R.id.layout_feedback);
+		layout_survey_prize = view.findViewById(R.id.layout_survey_prize);
+		layout_invite_friends = view.findViewById(R.id.layout_invite_friends);
 
-		ly_score = (LinearLayout) view.findViewById(R.id.ly_score);
-		layout_system_set = (RelativeLayout) view
-				.findViewById(R.id.layout_system_set);
-		tv_name = (TextView) view.findViewById(R.id.tv_name);
-		tv_moblie = (TextView) view.findViewById(R.id.tv_moblie);
-		tv_level_name = (TextView) view.findViewById(R.id.tv_level_name);
-		progressbar_upload_bg = (RoundCornerProgressBar) view
-				.findViewById(R.id.progressbar_upload_bg);
-		tv_level_num = (TextView) view.findViewById(R.id.tv_level_num);
-		iv_level = (ImageView) view.findViewById(R.id.iv_level);
-		layout_privace = (RelativeLayout) view.findViewById(R.id.layout_privace);
+		ly_score = view.findViewById(R.id.ly_score);
+		layout_system_set = view.findViewById(R.id.layout_system_set);
+		tv_name = view.findViewById(R.id.tv_name);
+		tv_moblie = view.findViewById(R.id.tv_moblie);
+		tv_level_name = view.findViewById(R.id.tv_level_name);
+		progressbar_upload_bg = view.findViewById(R.id.progressbar_upload_bg);
+		tv_level_num = view.findViewById(R.id.tv_level_num);
+		iv_level = view.findViewById(R.id.iv_level);
+		layout_privace = view.findViewById(R.id.layout_privace);
 
-		tv_telephone1 = (TextView) view.findViewById(R.id.tv_telephone1);
-		tv_telephone2 = (TextView) view.findViewById(R.id.tv_telephone2);
+		tv_telephone1 = view.findViewById(R.id.tv_telephone1);
+		tv_telephone2 = view.findViewById(R.id.tv_telephone2);
 
 		// setFlags replaces every paint flag with underline only, so anti-aliasing has to be set
 		// again afterwards. Swapping these two calls would clear anti-aliasing.
@@ -108,7 +102,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 		tv_telephone2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tv_telephone2.getPaint().setAntiAlias(true);//抗锯齿
 
-		tv_email = (TextView) view.findViewById(R.id.tv_email);
+		tv_email = view.findViewById(R.id.tv_email);
 		setOnClick();
 		// The cast means this fragment only works inside MainActivity. Any other host throws
 		// ClassCastException here.
@@ -177,19 +171,19 @@ public class MyFragment extends Fragment implements OnClickListener {
 			}
 			break;
 			case R.id.layout_system_set:// 系统设置
-				Intent setInten = new Intent(getActivity(),
+				Intent settingIntent = new Intent(getActivity(),
 						AccountSettingActivity.class);
-				getActivity().startActivity(setInten);
+				getActivity().startActivity(settingIntent);
 				break;
 			case R.id.ly_person_info://个人信息
-				Intent actInten = new Intent(getActivity(),
+				Intent personIntent = new Intent(getActivity(),
 						PersonSettingActivity.class);
-				getActivity().startActivity(actInten);
+				getActivity().startActivity(personIntent);
 				break;
 			case R.id.ly_score://积分明细
-				Intent actInten1 = new Intent(getActivity(),
+				Intent scoreIntent = new Intent(getActivity(),
 						ScoreDetailActivity.class);
-				getActivity().startActivity(actInten1);
+				getActivity().startActivity(scoreIntent);
 				break;
 			case R.id.tv_telephone1: {//拨打电话
 

@@ -49,19 +49,19 @@ public class RewardRulesActivity extends BaseActivity implements
 
 	@Override
 	public void findWidget() {
-		title_left = (LinearLayout) findViewById(R.id.title_left);
-		tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-		webView = (WebView) findViewById(R.id.webView);
+		title_left = findViewById(R.id.title_left);
+		tv_include_middle = findViewById(R.id.tv_include_middle);
+		webView = findViewById(R.id.webView);
 
-		tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-		progressbar_upload_bg = (RoundCornerProgressBar) findViewById(R.id.progressbar_upload_bg);
-		tv_level_num = (TextView) findViewById(R.id.tv_level_num);
-		iv_level = (ImageView) findViewById(R.id.iv_level);
-		iv_photo = (ImageView) findViewById(R.id.iv_photo);
+		tv_level_name = findViewById(R.id.tv_level_name);
+		progressbar_upload_bg = findViewById(R.id.progressbar_upload_bg);
+		tv_level_num = findViewById(R.id.tv_level_num);
+		iv_level = findViewById(R.id.iv_level);
+		iv_photo = findViewById(R.id.iv_photo);
 
-		tv_score = (TextView) findViewById(R.id.tv_score);
-		ly_score = (LinearLayout) findViewById(R.id.ly_score);
-		tv_reward_con = (TextView) findViewById(R.id.tv_reward_con);
+		tv_score = findViewById(R.id.tv_score);
+		ly_score = findViewById(R.id.ly_score);
+		tv_reward_con = findViewById(R.id.tv_reward_con);
 		// The score block stays hidden until the token check below decides whether to show it.
 		ly_score.setVisibility(View.GONE);
 	}

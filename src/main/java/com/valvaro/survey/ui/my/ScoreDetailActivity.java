@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,14 +61,14 @@ public class ScoreDetailActivity extends BaseActivity implements
 
     @Override
     public void findWidget() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView) findViewById(R.id.mListView);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-        progressbar_upload_bg = (RoundCornerProgressBar) findViewById(R.id.progressbar_upload_bg);
-        tv_level_num = (TextView) findViewById(R.id.tv_level_num);
-        iv_level = (ImageView) findViewById(R.id.iv_level);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        tv_level_name = findViewById(R.id.tv_level_name);
+        progressbar_upload_bg = findViewById(R.id.progressbar_upload_bg);
+        tv_level_num = findViewById(R.id.tv_level_num);
+        iv_level = findViewById(R.id.iv_level);
         tv_include_middle.setText("积分明细");
         mScoreDetailAdapter = new ScoreDetailAdapter(this, list);
         mListView.setAdapter(mScoreDetailAdapter);
@@ -127,14 +126,14 @@ public class ScoreDetailActivity extends BaseActivity implements
             super.handleMessage(msg);
             IResultBean resultBean = (IResultBean) msg.obj;
             if (resultBean.getCode() == RequestCode.SUCCESS) {
-                IPointsBean builder = (IPointsBean) resultBean.getObject();
+                IPointsBean pointsBean = (IPointsBean) resultBean.getObject();
                 // A null or empty page changes nothing. That includes a refresh: old rows stay on
                 // screen and are not cleared.
-                if (builder != null && builder.getList() != null && builder.getList().size() > 0) {
+                if (pointsBean != null && pointsBean.getList() != null && pointsBean.getList().size() > 0) {
                     if (offset == 1) {
                         list.clear();
                     }
-                    list.addAll(builder.getList());
+                    list.addAll(pointsBean.getList());
                     mScoreDetailAdapter.notifyDataSetChanged();
                 }
             } else if (offset > 1) {

@@ -16,8 +16,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvaro.survey.BaseActivity;
@@ -48,9 +46,9 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void findWidget() {
-		webView = (WebView) this.findViewById(R.id.webView);
-		tv_include_middle = (TextView) SurveyActivity.this.findViewById(R.id.tv_include_middle);
-		title_left = (LinearLayout) SurveyActivity.this.findViewById(R.id.title_left);
+		webView = findViewById(R.id.webView);
+		tv_include_middle = findViewById(R.id.tv_include_middle);
+		title_left = findViewById(R.id.title_left);
 		tv_include_middle.setVisibility(View.GONE);
 		webView.loadUrl(url);
 		WebSettings webSettings = webView.getSettings();
@@ -69,14 +67,15 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 		// 设置webview缩放  
 	    DisplayMetrics metrics = new DisplayMetrics();  
 	            getWindowManager().getDefaultDisplay().getMetrics(metrics);  
-	    // Picks a default zoom from densityDpi. 240, DENSITY_XHIGH (320) and DENSITY_TV (213) get
-	    // FAR, 160 gets MEDIUM and 120 gets CLOSE. Any other density falls back to MEDIUM.
+	    // Picks a default zoom from densityDpi. DENSITY_HIGH, DENSITY_XHIGH and DENSITY_TV get FAR,
+	    // DENSITY_MEDIUM gets MEDIUM and DENSITY_LOW gets CLOSE. Any other density falls back to
+	    // MEDIUM.
 	    int mDensity = metrics.densityDpi;  
-	    if (mDensity == 240) {  
+	    if (mDensity == DisplayMetrics.DENSITY_HIGH) {  
 	        webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);  
-	    } else if (mDensity == 160) {  
+	    } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {  
 	        webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);  
-	    } else if(mDensity == 120) {  
+	    } else if(mDensity == DisplayMetrics.DENSITY_LOW) {  
 	        webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);  
 	    }else if(mDensity == DisplayMetrics.DENSITY_XHIGH){
 	        webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);  
@@ -149,10 +148,9 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			// -1 is Activity.RESULT_OK, so leaving by the back key or the title button both report
-			// success to the caller.
-			setResult(-1);
-			SurveyActivity.this.finish();
+			// Leaving by the back key or the title button both report success to the caller.
+			setResult(RESULT_OK);
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -162,8 +160,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left:
-			setResult(-1);
-			SurveyActivity.this.finish();			
+			setResult(RESULT_OK);
+			finish();			
 			break;
 		}
 		

@@ -42,7 +42,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
     private List<IFeedbackReplyBean> list;
     private EditText et_comment_content;
     private ISubjectService subjectService;
-    private FeedbackReplyAdapter mFriendsLetterDetailAdapter;
+    private FeedbackReplyAdapter mFeedbackReplyAdapter;
     /**
      * Taken from the intent extra "message_id". It is 0 when the extra is absent.
      */
@@ -59,20 +59,20 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView) findViewById(R.id.mListView);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
         tv_title = findViewById(R.id.tv_title); //标题
         tv_time = findViewById(R.id.tv_time);  //留言时间
         tv_content = findViewById(R.id.tv_content); //留言内容
-        btn_comment_send = (Button) findViewById(R.id.btn_comment_send); //回复按钮
-        et_comment_content = (EditText) findViewById(R.id.et_comment_content); //回复输入框
+        btn_comment_send = findViewById(R.id.btn_comment_send); //回复按钮
+        et_comment_content = findViewById(R.id.et_comment_content); //回复输入框
         btn_comment_send.setText("回复");
         tv_include_middle.setText("留言反馈");
 
-        mFriendsLetterDetailAdapter = new FeedbackReplyAdapter(this, list);
-        mListView.setAdapter(mFriendsLetterDetailAdapter);
+        mFeedbackReplyAdapter = new FeedbackReplyAdapter(this, list);
+        mListView.setAdapter(mFeedbackReplyAdapter);
 
         //下拉刷新
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -154,8 +154,8 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                 super.handleMessage(msg);
                 IResultBean resultBean = (IResultBean) msg.obj;
                 if (resultBean.getCode() == RequestCode.SUCCESS) {
-                    IFeedbackBean yourFbankBean = (IFeedbackBean) resultBean.getObject();
-                    init(yourFbankBean);
+                    IFeedbackBean feedbackBean = (IFeedbackBean) resultBean.getObject();
+                    init(feedbackBean);
                 }
 
                 // Stopped on success and on failure alike, so a failed request does not leave the
@@ -167,15 +167,15 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void init(IFeedbackBean yourFbankBean) {
+    private void init(IFeedbackBean feedbackBean) {
         // Cleared first so that each reload replaces the replies instead of appending duplicates.
         list.clear();
-        tv_title.setText(yourFbankBean.getTitle());
-        tv_time.setText(yourFbankBean.getCreatedTime());
-        tv_content.setText(yourFbankBean.getContent());
-        if (yourFbankBean.getMessageReplyList() != null && yourFbankBean.getMessageReplyList().size() > 0) {
-            list.addAll(yourFbankBean.getMessageReplyList());
-            mFriendsLetterDetailAdapter.notifyDataSetChanged();
+        tv_title.setText(feedbackBean.getTitle());
+        tv_time.setText(feedbackBean.getCreatedTime());
+        tv_content.setText(feedbackBean.getContent());
+        if (feedbackBean.getMessageReplyList() != null && feedbackBean.getMessageReplyList().size() > 0) {
+            list.addAll(feedbackBean.getMessageReplyList());
+            mFeedbackReplyAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -31,10 +31,10 @@ public class FriendsLetterDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView) findViewById(R.id.mListView);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
 
         tv_include_middle.setText("好友私信");
 

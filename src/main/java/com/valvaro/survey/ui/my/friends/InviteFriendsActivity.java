@@ -47,7 +47,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_invitor;
     private ISubjectService subjectService;
     private IInviterBean iInviterBean;
-    private String qCCodeWeiboPath;
+    private String qrCodePath;
 
     @Override
     public void loadView() {
@@ -60,15 +60,15 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        btn_invite = (Button) findViewById(R.id.btn_invite);
-        ly_invite_friends = (LinearLayout) findViewById(R.id.ly_invite_friends);
-        ly_invite_score = (LinearLayout) findViewById(R.id.ly_invite_score);
-        tv_invite_num = (TextView) findViewById(R.id.tv_invite_num);
-        tv_invite_score = (TextView) findViewById(R.id.tv_invite_score);
-        iv_invitor = (ImageView) findViewById(R.id.iv_invitor);
-        btn_download = (Button) findViewById(R.id.btn_download);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        btn_invite = findViewById(R.id.btn_invite);
+        ly_invite_friends = findViewById(R.id.ly_invite_friends);
+        ly_invite_score = findViewById(R.id.ly_invite_score);
+        tv_invite_num = findViewById(R.id.tv_invite_num);
+        tv_invite_score = findViewById(R.id.tv_invite_score);
+        iv_invitor = findViewById(R.id.iv_invitor);
+        btn_download = findViewById(R.id.btn_download);
 
         tv_include_middle.setText("邀请好友");
 
@@ -195,10 +195,10 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      * needs it after the download finishes.
      */
     private void downLoadFile(final String imgURL) {
-        qCCodeWeiboPath = AbFileUtil.getImagePath(this, 1, "jpg");
+        qrCodePath = AbFileUtil.getImagePath(this, 1, "jpg");
         FinalHttp fh = new FinalHttp();
         fh.download(imgURL,
-                qCCodeWeiboPath,
+                qrCodePath,
                 true,
                 new AjaxCallBack<File>() {
                     @Override
@@ -244,14 +244,14 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                         + "";
                 // For example, root /storage/emulated/0 and path /storage/emulated/0/a.jpg display
                 // as "SD卡/a.jpg". A path outside the root is shown unchanged.
-                String displayPath = qCCodeWeiboPath.replace(sdCardRoot, "SD卡");
+                String displayPath = qrCodePath.replace(sdCardRoot, "SD卡");
                 ToastUtil.show(InviteFriendsActivity.this, "二维码图片保存到" + displayPath);
-                Intent intent2 = new Intent(
+                Intent scanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // ACTION_MEDIA_SCANNER_SCAN_FILE asks the media scanner to index this one file so
                 // gallery apps can see it.
-                intent2.setData(Uri.fromFile(new File(qCCodeWeiboPath)));
-                sendBroadcast(intent2);
+                scanIntent.setData(Uri.fromFile(new File(qrCodePath)));
+                sendBroadcast(scanIntent);
             } else if (msg.what == 0) {
                 Toast.makeText(InviteFriendsActivity.this, "二维码图片保存失败",
                         Toast.LENGTH_SHORT).show();

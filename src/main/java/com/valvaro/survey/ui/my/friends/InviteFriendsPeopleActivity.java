@@ -54,11 +54,11 @@ public class InviteFriendsPeopleActivity extends BaseActivity implements View.On
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mGridView = (GridView) findViewById(R.id.mGridView);
-        tv_people_num = (TextView) findViewById(R.id.tv_people_num);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mGridView = findViewById(R.id.mGridView);
+        tv_people_num = findViewById(R.id.tv_people_num);
 
 
         tv_people_num.setText(peopleNum);

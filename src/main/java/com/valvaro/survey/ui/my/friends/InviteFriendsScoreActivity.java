@@ -54,11 +54,11 @@ public class InviteFriendsScoreActivity extends BaseActivity implements View.OnC
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_score = (TextView) findViewById(R.id.tv_score);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mListView = (ListView) findViewById(R.id.mListView);
+        title_left = findViewById(R.id.title_left);
+        tv_score = findViewById(R.id.tv_score);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mListView = findViewById(R.id.mListView);
 
         tv_score.setText(score);
 

@@ -3,8 +3,6 @@ package com.valvaro.survey.ui.my.friends;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
@@ -31,9 +29,9 @@ public class MyFriendsActivity extends BaseActivity implements MyFriendsAdapter.
 
     @Override
     public void findWidget() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
-        title_left = (LinearLayout) findViewById(R.id.title_left);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recAdapter = new MyFriendsAdapter(this);
         recAdapter.setDelectedItemListener(this);

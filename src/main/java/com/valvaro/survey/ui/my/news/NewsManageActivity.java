@@ -2,8 +2,6 @@ package com.valvaro.survey.ui.my.news;
 
 import android.app.FragmentTransaction;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valvaro.survey.BaseActivity;
 import com.valvaro.survey.R;
@@ -19,8 +17,8 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void findWidget() {
-        title_left = (LinearLayout) findViewById(R.id.title_left);
-        tv_include_middle = (TextView) findViewById(R.id.tv_include_middle);
+        title_left = findViewById(R.id.title_left);
+        tv_include_middle = findViewById(R.id.tv_include_middle);
         tv_include_middle.setText("消息通知");
         showFramgemnt();
 

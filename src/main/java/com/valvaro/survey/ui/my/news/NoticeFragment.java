@@ -54,8 +54,8 @@ public class NoticeFragment extends Fragment {
 
         list = new ArrayList<>();
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mListView = (ListView) view.findViewById(R.id.mListView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        mListView = view.findViewById(R.id.mListView);
 
         mNoticeListAdapter = new NoticeListAdapter(getActivity(), list);
         mListView.setAdapter(mNoticeListAdapter);
