@@ -77,8 +77,8 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
         }
     }
 }

@@ -61,15 +61,15 @@ public class TopicAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_topic, null);
             viewHolder.view_line = convertView.findViewById(R.id.view_line);
             viewHolder.view_line1 = convertView.findViewById(R.id.view_line1);
-            viewHolder.card_view = (CardView) convertView.findViewById(R.id.card_view);
-            viewHolder.tv_topic_title = (TextView) convertView.findViewById(R.id.tv_topic_title);
-            viewHolder.iv_topic_hot = (ImageView) convertView.findViewById(R.id.iv_topic_hot);
-            viewHolder.iv_topic_vote = (ImageView) convertView.findViewById(R.id.iv_topic_vote);
-            viewHolder.tv_topic_cotent = (TextView) convertView.findViewById(R.id.tv_topic_cotent);
-            viewHolder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_topic_num = (TextView) convertView.findViewById(R.id.tv_topic_num);
+            viewHolder.card_view = convertView.findViewById(R.id.card_view);
+            viewHolder.tv_topic_title = convertView.findViewById(R.id.tv_topic_title);
+            viewHolder.iv_topic_hot = convertView.findViewById(R.id.iv_topic_hot);
+            viewHolder.iv_topic_vote = convertView.findViewById(R.id.iv_topic_vote);
+            viewHolder.tv_topic_cotent = convertView.findViewById(R.id.tv_topic_cotent);
+            viewHolder.iv_photo = convertView.findViewById(R.id.iv_photo);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_topic_num = convertView.findViewById(R.id.tv_topic_num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

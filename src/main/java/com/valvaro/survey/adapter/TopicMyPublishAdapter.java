@@ -26,7 +26,7 @@ public class TopicMyPublishAdapter extends BaseAdapter {
     private Context mContext;
     private List<TopicBean> list;
     private Dialog deleteDialog;
-    private TopicMyPublishAdapter.MyPublishListener mMyPublishListener;
+    private MyPublishListener mMyPublishListener;
 
     public TopicMyPublishAdapter(Context context, List<TopicBean> list) {
         this.mContext = context;
@@ -41,7 +41,7 @@ public class TopicMyPublishAdapter extends BaseAdapter {
         void deleteTopic(Integer topicId);
     }
 
-    public void setMyPublishListener(TopicMyPublishAdapter.MyPublishListener publishListener) {
+    public void setMyPublishListener(MyPublishListener publishListener) {
         this.mMyPublishListener = publishListener;
     }
 
@@ -64,25 +64,25 @@ public class TopicMyPublishAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TopicMyPublishAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_topic_my_publish, null);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
             viewHolder.view_line = convertView.findViewById(R.id.view_line);
             viewHolder.view_line1 = convertView.findViewById(R.id.view_line1);
-            viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            viewHolder.tv_topic_status = (TextView) convertView.findViewById(R.id.tv_topic_status);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
+            viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            viewHolder.tv_content = convertView.findViewById(R.id.tv_content);
+            viewHolder.tv_topic_status = convertView.findViewById(R.id.tv_topic_status);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_comment_num = convertView.findViewById(R.id.tv_comment_num);
             viewHolder.view_topic_status = convertView.findViewById(R.id.view_topic_status);
-            viewHolder.ly_topic_comment_num = (LinearLayout) convertView.findViewById(R.id.ly_topic_comment_num);
-            viewHolder.ly_topic_edit = (LinearLayout) convertView.findViewById(R.id.ly_topic_edit);
-            viewHolder.ly_topic_delete = (LinearLayout) convertView.findViewById(R.id.ly_topic_delete);
+            viewHolder.ly_topic_comment_num = convertView.findViewById(R.id.ly_topic_comment_num);
+            viewHolder.ly_topic_edit = convertView.findViewById(R.id.ly_topic_edit);
+            viewHolder.ly_topic_delete = convertView.findViewById(R.id.ly_topic_delete);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (TopicMyPublishAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // The row number is one-based and zero-padded to three digits: position 0 shows "001" and

@@ -49,17 +49,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     }
 
     @Override
-    public VideoListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent for its layout params but not attached, because
         // RecyclerView attaches it.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_video, parent, false);
-        VideoListAdapter.ViewHolder viewHolder = new VideoListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(VideoListAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tv_title.setText(list.get(position).getTitle());
         holder.tv_time.setText(list.get(position).getGmtCreate());
         ImageLoader.getInstance().displayImage(list.get(position).getThumb(), holder.iv_video);
@@ -98,11 +97,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_video = (ImageView) itemView.findViewById(R.id.iv_video);
-            ly_item = (LinearLayout) itemView.findViewById(R.id.ly_item);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_comment_num = (TextView) itemView.findViewById(R.id.tv_comment_num);
+            iv_video = itemView.findViewById(R.id.iv_video);
+            ly_item = itemView.findViewById(R.id.ly_item);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_comment_num = itemView.findViewById(R.id.tv_comment_num);
         }
     }
 }

@@ -55,7 +55,7 @@ public class BottomDialog {
 	 */
 	public static Dialog getDialog(final Activity mActivity, int textId) {
 		View v = View.inflate(mActivity, R.layout.dialog_no_ok_cancle, null);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
 		mTextView.setText(textId);
 		Dialog menuDialog = new Dialog(mActivity, R.style.MenuDialogStyle);
 		menuDialog.setContentView(v);
@@ -96,9 +96,9 @@ public class BottomDialog {
 		attributes.width = (int) (DisplayUtil.getScreenWidth(mActivity) * 0.7);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.MenuDialogAnimation);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
-		Button mButtonOk = (Button) v.findViewById(R.id.dialog_confirm);
-		Button mButtonCancel = (Button) v.findViewById(R.id.dialog_cancle);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
+		Button mButtonOk = v.findViewById(R.id.dialog_confirm);
+		Button mButtonCancel = v.findViewById(R.id.dialog_cancle);
 		mTextView.setText(contentId);
 		mButtonOk.setOnClickListener(mOnClickListener);
 		mButtonCancel.setOnClickListener(mOnClickListenerCancel);
@@ -119,9 +119,9 @@ public class BottomDialog {
 		attributes.width = (int) (DisplayUtil.getScreenWidth(mActivity) * 0.7);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.MenuDialogAnimation);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
-		Button mButtonOk = (Button) v.findViewById(R.id.dialog_confirm);
-		Button mButtonCancel = (Button) v.findViewById(R.id.dialog_cancle);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
+		Button mButtonOk = v.findViewById(R.id.dialog_confirm);
+		Button mButtonCancel = v.findViewById(R.id.dialog_cancle);
 		mTextView.setText(content);
 		mButtonOk.setOnClickListener(mOnClickListener);
 		mButtonCancel.setOnClickListener(mOnClickListenerCancel);
@@ -142,9 +142,9 @@ public class BottomDialog {
 		attributes.width = (int) (DisplayUtil.getScreenWidth(mActivity) * 0.7);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.MenuDialogAnimation);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
-		Button mButtonOk = (Button) v.findViewById(R.id.dialog_confirm);
-		Button mButtonCancel = (Button) v.findViewById(R.id.dialog_cancle);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
+		Button mButtonOk = v.findViewById(R.id.dialog_confirm);
+		Button mButtonCancel = v.findViewById(R.id.dialog_cancle);
 		mTextView.setText(content);
 		mButtonOk.setOnClickListener(mOnClickListener);
 		mButtonCancel.setOnClickListener(mOnClickListenerCancel);
@@ -211,9 +211,9 @@ public class BottomDialog {
 		attributes.width = (int) (DisplayUtil.getScreenWidth(mActivity) * 0.7);
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.MenuDialogAnimation);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
-		Button mButtonOk = (Button) v.findViewById(R.id.dialog_confirm);
-		Button mButtonCancel = (Button) v.findViewById(R.id.dialog_cancle);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
+		Button mButtonOk = v.findViewById(R.id.dialog_confirm);
+		Button mButtonCancel = v.findViewById(R.id.dialog_cancle);
 		mTextView.setText(contentId);
 		mButtonOk.setText(okNameId);
 		mButtonCancel.setText(cancelNameId);
@@ -230,9 +230,9 @@ public class BottomDialog {
 			View.OnClickListener mOnClickListener) {
 
 		View v = View.inflate(mActivity, R.layout.dialog_ok, null);
-		TextView mTextView = (TextView) v.findViewById(R.id.dialog_content);
+		TextView mTextView = v.findViewById(R.id.dialog_content);
 
-		Button mButtonOk = (Button) v.findViewById(R.id.dialog_confirm);
+		Button mButtonOk = v.findViewById(R.id.dialog_confirm);
 		mTextView.setText(Html.fromHtml(content));
 		Dialog menuDialog = new Dialog(mActivity, R.style.MenuDialogStyle);
 		menuDialog.setContentView(v);

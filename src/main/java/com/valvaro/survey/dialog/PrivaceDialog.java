@@ -44,10 +44,10 @@ public class PrivaceDialog extends Dialog {
 	private void init(final Context context) {
 		final View view = View.inflate(context, R.layout.dialog_privace, null);
 		setContentView(view);
-		dialog_cancel = (Button) view.findViewById(R.id.dialog_cancel);
-		dialog_confirm = (Button) view.findViewById(R.id.dialog_confirm);
-		fl_close = (FrameLayout) view.findViewById(R.id.fl_close);
-		ly_btn = (LinearLayout) view.findViewById(R.id.ly_btn);
+		dialog_cancel = view.findViewById(R.id.dialog_cancel);
+		dialog_confirm = view.findViewById(R.id.dialog_confirm);
+		fl_close = view.findViewById(R.id.fl_close);
+		ly_btn = view.findViewById(R.id.ly_btn);
 
 		Window window = getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();

@@ -42,8 +42,8 @@ public class StockDialog {
             this.list = new ArrayList<>();
         }
         view = View.inflate(context, R.layout.dialog_type_select, null);
-        listView = (ListView) view.findViewById(R.id.listView);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        listView = view.findViewById(R.id.listView);
+        tv_title = view.findViewById(R.id.tv_title);
         listView.setOnItemClickListener(listener);
         typeAdapter = new TypeAdapter();
         listView.setAdapter(typeAdapter);
@@ -128,8 +128,7 @@ public class StockDialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(mContext, R.layout.item_dialog_type, null);
-                holder.tv_type_content = (TextView) view
-                        .findViewById(R.id.tv_type_content);
+                holder.tv_type_content = view.findViewById(R.id.tv_type_content);
                 view.setTag(holder);
             } else {
                 view = convertView;

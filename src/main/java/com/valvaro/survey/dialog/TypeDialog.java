@@ -40,8 +40,8 @@ public class TypeDialog {
             list = new ArrayList<>();
         }
         view = View.inflate(context, R.layout.dialog_type_select, null);
-        listView = (ListView) view.findViewById(R.id.listView);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        listView = view.findViewById(R.id.listView);
+        tv_title = view.findViewById(R.id.tv_title);
         listView.setOnItemClickListener(onItemClickListener);
         typeAdapter = new TypeAdapter();
         listView.setAdapter(typeAdapter);
@@ -123,7 +123,7 @@ public class TypeDialog {
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = View.inflate(mContext, R.layout.item_dialog_type, null);
-                viewHolder.tv_type_content = (TextView) view.findViewById(R.id.tv_type_content);
+                viewHolder.tv_type_content = view.findViewById(R.id.tv_type_content);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

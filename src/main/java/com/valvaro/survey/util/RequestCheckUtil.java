@@ -24,11 +24,11 @@ public class RequestCheckUtil {
         Pattern p = Pattern.compile("^[1][3-8]\\d{9}$");
         // mobiles must be non-null because the matcher is built before any other check.
         Matcher m = p.matcher(mobiles);
-        boolean matchs = m.matches();
+        boolean matches = m.matches();
         if (mobiles.length() < 11) {
             return false;
         }
-        if (!matchs) {
+        if (!matches) {
             return false;
         }
         return true;
@@ -131,26 +131,26 @@ public class RequestCheckUtil {
      * 注册用户信息第一步检查方法
      *
      * @param context
-     * @param birthday
      * @param openDate
      * @param area
+     * @param nickName
      * @param sex
      * @param age
      * @param education
      * @return
      */
-    public static boolean registerInfo1(Context context, String birthday, String openDate, String area, Integer sex, String age, String education) {
+    public static boolean registerInfo1(Context context, String openDate, String area, String nickName, Integer sex, String age, String education) {
         // sex must be non-null, since unboxing happens here. After the +1, only a sex of -1 or
         // lower is rejected below, so 0 is a valid choice.
         Integer sex1 = sex + 1;
         // Messages here are literal strings, so "" means no error and ToastUtil.show(Context,
         // String) is used.
         String errorCode = "";
-        if (ConfigUtil.getEmptyStr(birthday)) {
+        if (ConfigUtil.getEmptyStr(openDate)) {
             errorCode = "请选择开立A股账户年份";
-        } else if (ConfigUtil.getEmptyStr(openDate)) {
-            errorCode = "请选择所在城市";
         } else if (ConfigUtil.getEmptyStr(area)) {
+            errorCode = "请选择所在城市";
+        } else if (ConfigUtil.getEmptyStr(nickName)) {
             errorCode = "请输入昵称";
         } else if (sex1 <= 0) {
             errorCode = "请选择性别";

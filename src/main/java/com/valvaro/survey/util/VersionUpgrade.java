@@ -118,10 +118,10 @@ public class VersionUpgrade {
         }else if(TextUtils.isEmpty(versionBean.getAppVersion()) || !ConfigUtil.isNumeric(versionBean.getAppVersion())){
             return ;
         }
-        int len = Integer.parseInt(versionBean.getAppVersion());
+        int latestVersion = Integer.parseInt(versionBean.getAppVersion());
         // The server version is stored even when no update is offered.
-        PreferenceUtils.setPrefInt(mContext, "LATEST_VERSION", len);
-        if (len > versionCode) {
+        PreferenceUtils.setPrefInt(mContext, "LATEST_VERSION", latestVersion);
+        if (latestVersion > versionCode) {
             dialogShow(versionBean.getAppLog());
         } else {
             // When autoStatus is true, the "already latest" toast is suppressed.

@@ -42,8 +42,8 @@ public abstract class BaseRoundCornerProgressBar extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, initLayout(), this);
-        layoutProgress = (LinearLayout) findViewById(R.id.layout_progress);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        layoutProgress = findViewById(R.id.layout_progress);
+        tvProgress = findViewById(R.id.tv_progress);
         float density = context.getResources().getDisplayMetrics().density;
         radius = (int) (8 * density);
         padding = (int) (2 * density);

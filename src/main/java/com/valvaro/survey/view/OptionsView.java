@@ -46,8 +46,8 @@ public class OptionsView extends LinearLayout {
     private void init(Context context) {
         this.context = context;
         View view = View.inflate(context, R.layout.view_options_add, null);
-        ly_option = (LinearLayout) view.findViewById(R.id.ly_option);
-        ly_add_option = (LinearLayout) view.findViewById(R.id.ly_add_option);
+        ly_option = view.findViewById(R.id.ly_option);
+        ly_add_option = view.findViewById(R.id.ly_add_option);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(view);
         // 添加选项
@@ -64,9 +64,9 @@ public class OptionsView extends LinearLayout {
      */
     public void add(String option) {
         View view = View.inflate(context, R.layout.view_options_item, null);
-        TextView tv_option_title = (TextView) view.findViewById(R.id.tv_option_title);
-        EditText et_option_title = (EditText) view.findViewById(R.id.et_option_title);
-        ImageView iv_topic_option_delete = (ImageView) view.findViewById(R.id.iv_topic_option_delete);
+        TextView tv_option_title = view.findViewById(R.id.tv_option_title);
+        EditText et_option_title = view.findViewById(R.id.et_option_title);
+        ImageView iv_topic_option_delete = view.findViewById(R.id.iv_topic_option_delete);
         // The row and its delete icon share one tag, which lets delete() find the row after
         // earlier rows have been removed and indices have shifted.
         iv_topic_option_delete.setTag(count);

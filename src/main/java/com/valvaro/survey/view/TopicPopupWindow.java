@@ -40,18 +40,18 @@ public class TopicPopupWindow extends PopupWindow {
         View view = View.inflate(context, R.layout.popup_topic, null);
         setContentView(view);
 
-        bt_time1 = (Button) view.findViewById(R.id.bt_time1);
-        bt_time2 = (Button) view.findViewById(R.id.bt_time2);
-        bt_comment_num1 = (Button) view.findViewById(R.id.bt_comment_num1);
-        bt_comment_num2 = (Button) view.findViewById(R.id.bt_comment_num2);
+        bt_time1 = view.findViewById(R.id.bt_time1);
+        bt_time2 = view.findViewById(R.id.bt_time2);
+        bt_comment_num1 = view.findViewById(R.id.bt_comment_num1);
+        bt_comment_num2 = view.findViewById(R.id.bt_comment_num2);
 
-        ly_review = (LinearLayout) view.findViewById(R.id.ly_review);
-        bt_review1 = (Button) view.findViewById(R.id.bt_review1);
-        bt_review2 = (Button) view.findViewById(R.id.bt_review2);
-        bt_review3 = (Button) view.findViewById(R.id.bt_review3);
+        ly_review = view.findViewById(R.id.ly_review);
+        bt_review1 = view.findViewById(R.id.bt_review1);
+        bt_review2 = view.findViewById(R.id.bt_review2);
+        bt_review3 = view.findViewById(R.id.bt_review3);
 
-        btn_reset = (Button) view.findViewById(R.id.btn_reset);
-        btn_sure = (Button) view.findViewById(R.id.btn_sure);
+        btn_reset = view.findViewById(R.id.btn_reset);
+        btn_sure = view.findViewById(R.id.btn_sure);
 
         setOnClick();
 
@@ -239,7 +239,7 @@ public class TopicPopupWindow extends PopupWindow {
     }
 
     public interface TopicPopUpListener {
-        void topicSure(Integer time, Integer countNum, Integer review);
+        void topicSure(Integer launchTime, Integer commentNum, Integer state);
     }
 
     private TopicPopUpListener mTopicPopUpListener;

@@ -34,8 +34,8 @@ public class ViewOpen extends LinearLayout {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.view_open, null);
-        ly_open = (LinearLayout) view.findViewById(R.id.ly_open);
-        ly_close = (LinearLayout) view.findViewById(R.id.ly_close);
+        ly_open = view.findViewById(R.id.ly_open);
+        ly_close = view.findViewById(R.id.ly_close);
 
         addView(view);
 

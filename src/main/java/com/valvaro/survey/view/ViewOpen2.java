@@ -35,8 +35,8 @@ public class ViewOpen2 extends LinearLayout {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.view_open2, null);
-        tv_left = (TextView) view.findViewById(R.id.tv_left);
-        tv_right = (TextView) view.findViewById(R.id.tv_right);
+        tv_left = view.findViewById(R.id.tv_left);
+        tv_right = view.findViewById(R.id.tv_right);
 
         addView(view);
 
