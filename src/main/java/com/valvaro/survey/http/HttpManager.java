@@ -24,7 +24,7 @@ import java.util.Map;
 public class HttpManager {
 
     private Context context;
-    private static HttpManager INSTACE;
+    private static HttpManager INSTANCE;
     // Request队列
     private RequestQueue requestQueue;
 
@@ -33,8 +33,8 @@ public class HttpManager {
      * context they pass.
      */
     public static void init(Context context) {
-        if (INSTACE == null) {
-            INSTACE = new HttpManager(context);
+        if (INSTANCE == null) {
+            INSTANCE = new HttpManager(context);
         }
     }
 
@@ -42,7 +42,7 @@ public class HttpManager {
      * This returns null until init has been called.
      */
     public static HttpManager getInstance() {
-        return INSTACE;
+        return INSTANCE;
     }
 
     public HttpManager(Context context) {

@@ -84,7 +84,7 @@ public class UpdateGradeService extends Service {
 		 * 初始化通知栏参数
 		 */
 		notifiBuilder = new Notification.Builder(this);
-		notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			NotificationChannel notificationChannel = new NotificationChannel("com.valvaro.survey", "sipf", NotificationManager.IMPORTANCE_HIGH);
 			notificationChannel.enableLights(true);

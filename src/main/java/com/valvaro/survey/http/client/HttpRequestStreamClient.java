@@ -45,7 +45,7 @@ public class HttpRequestStreamClient extends Request<String> {
 
 	private File file;
 
-	public HttpRequestStreamClient(String url, Map<String, Object> parameter, File files,
+	public HttpRequestStreamClient(String url, Map<String, Object> parameter, File file,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 
 		super(Method.POST, url, errorListener);
@@ -67,11 +67,11 @@ public class HttpRequestStreamClient extends Request<String> {
 			}
 			// The single file always goes under the form field "file"; "fileTypes" is added even
 			// when no file is given.
-			if (files != null) {
-				this.file = files;
+			if (file != null) {
+				this.file = file;
 				//配置要上传的文件，为这个文件添加了一个表单
-				builder.addBinaryBody("file", files,
-						ContentType.create("multipart/form-data", "UTF-8"), files.getName());
+				builder.addBinaryBody("file", file,
+						ContentType.create("multipart/form-data", "UTF-8"), file.getName());
 			}
 			//指定了上传到服务器的文件的后缀名
 			builder.addTextBody("fileTypes", "image/jpg");
@@ -153,7 +153,7 @@ public class HttpRequestStreamClient extends Request<String> {
 		}
 		try {
 			// The token is encrypted with the same key sent in sipf-key. If encryption fails, only
-			// sipf-sipf-token is left out; sipf-key is still sent.
+			// sipf-token is left out; sipf-key is still sent.
 			this.token = Aes.encrypt(token, key);
 		} catch (Exception e) {
 			e.printStackTrace();

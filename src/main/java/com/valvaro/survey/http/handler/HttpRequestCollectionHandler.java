@@ -15,7 +15,7 @@ public class HttpRequestCollectionHandler<T> extends HttpRequestObjectHandler<T>
 	public IResultBean parseResult(String result) {
 
 		try {
-			IResultBean template = (IResultBean) JsonUtil.jsonToObject(IResultBean.class, result);
+			IResultBean template = JsonUtil.jsonToObject(IResultBean.class, result);
 
 			// getT() builds a T only to get its class, so T needs an accessible no-arg
 			// constructor. Any failure returns null.

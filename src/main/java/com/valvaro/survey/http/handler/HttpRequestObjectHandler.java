@@ -31,7 +31,7 @@ public class HttpRequestObjectHandler<T> extends Handler {
 	public IResultBean parseResult(String result) {
 
 		try {
-			IResultBean template = (IResultBean) JsonUtil.jsonToObject(IResultBean.class, result);
+			IResultBean template = JsonUtil.jsonToObject(IResultBean.class, result);
 
 			String data = template.getData();
 			Log.e("https parseResult", result);

@@ -25,8 +25,8 @@ public class HttpRequestResponseListener implements Response.ErrorListener, Resp
 	public HttpRequestResponseListener() {
 	}
 
-	public HttpRequestResponseListener(HttpRequestObjectHandler messageHander, String url) {
-		this.handler = messageHander;
+	public HttpRequestResponseListener(HttpRequestObjectHandler messageHandler, String url) {
+		this.handler = messageHandler;
 		this.url = url;
 	}
 
@@ -52,7 +52,7 @@ public class HttpRequestResponseListener implements Response.ErrorListener, Resp
 	public void onResponse(String response) {
 
 		// CR and LF are removed before logging and parsing.
-		String result = response.toString().replaceAll("\r", "").replaceAll("\n", "");
+		String result = response.replaceAll("\r", "").replaceAll("\n", "");
 		Log.w("com.valvaro.survey", "onResponse - url=" + url + ", result=" + result);
 		if (handler != null) {
 			IResultBean bean = handler.parseResult(result);
