@@ -51,16 +51,16 @@ public interface ISubjectService {
     /**
      * 所有发布(包含调查和反馈)(不需要token)
      * @param categoryId    分类Id
-     * @param typeId        若type==2 (1 提案 2 建议),若type==1 (1 单选 2 多选 3 投票),若type==3 (1 反馈 2 问题  3 故事)
-     * @param status        状态(1 活动中 2 已结束)
+     * @param commentNum    评论数排序(1 最多 -1 最少)
+     * @param launchTime    发布时间排序(-1 最新 1 最早)
+     * @param state         审核状态(0 审核中 1 已通过 2 已拒绝)
+     * @param userId        发布用户Id
      * @param page          页码
      * @param pageSize      每页数量
-     * @param sortType      排序(1 时间倒序 2 时间正序)
-     * @param type          类型(1 调查  2 征集  3 咨询 0 全部)
      * @param callback      业务成功回调
      */
-    void topicList(Integer categoryId, Integer typeId, Integer status, Integer page, Integer pageSize, Integer sortType,
-                   Integer type, HttpRequestObjectHandler<ITopicBean> callback);
+    void topicList(Integer categoryId, Integer commentNum, Integer launchTime, Integer state, Integer userId, Integer page,
+                   Integer pageSize, HttpRequestObjectHandler<ITopicBean> callback);
 
     /**
      * 发布单个(不需要token)
@@ -72,16 +72,16 @@ public interface ISubjectService {
     /**
      * 保存发帖信息
      * @param token         当前用户信息
-     * @param type          类型(1 调查  2 写文章)
-     * @param title         标题
      * @param categoryId    分类Id
      * @param content       内容
-     * @param voteVOBean    问卷调查信息
-     * @param sync_circle   是否同步朋友圈
+     * @param id            话题Id(新话题为null)
+     * @param title         标题
+     * @param topicVoteVO   投票信息
+     * @param vote          是否带投票
      * @param callback      业务成功回调
      */
-    void topicSave(String token, int type, String title, Integer categoryId, String content, TopicVoteVOBean voteVOBean,
-                   boolean sync_circle, HttpRequestObjectHandler<IResultBean> callback);
+    void topicSave(String token, int categoryId, String content, Integer id, String title, TopicVoteVOBean topicVoteVO,
+                   boolean vote, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 参与(需要token)
@@ -95,16 +95,16 @@ public interface ISubjectService {
     /**
      * 更新题目(需要token)
      * @param token         用户信息
-     * @param topicId       题目Id
-     * @param title         标题
      * @param categoryId    话题分类
      * @param content       内容
-     * @param voteVOBean    问卷调查信息
-     * @param sync_circle   是否同步朋友圈
+     * @param id            题目Id
+     * @param title         标题
+     * @param topicVoteVO   投票信息
+     * @param vote          是否带投票
      * @param callback      业务成功回调
      */
-    void topicUpdate(String token, int topicId, String title, Integer categoryId, String content, TopicVoteVOBean voteVOBean,
-                     boolean sync_circle, HttpRequestObjectHandler<IResultBean> callback);
+    void topicUpdate(String token, int categoryId, String content, Integer id, String title, TopicVoteVOBean topicVoteVO,
+                     boolean vote, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 删除题目(需要token)
@@ -143,11 +143,11 @@ public interface ISubjectService {
 
     /**
      * 热点话题(不需要token)
-     * @param hot_num       热点数量
-     * @param status        状态(1 活动中 2 已结束)
+     * @param page          页码
+     * @param pageSize      每页数量
      * @param callback      业务成功回调
      */
-    void topicHot(Integer hot_num, Integer status, HttpRequestObjectHandler<ITopicBean> callback);
+    void topicHot(Integer page, Integer pageSize, HttpRequestObjectHandler<ITopicBean> callback);
 
     /**
      * 获取用户信息和所发布的题目集合(不需要token)
@@ -178,31 +178,31 @@ public interface ISubjectService {
      * 文章评论(需要token)
      * @param token         当前用户Token
      * @param articleId     文章Id
-     * @param userId        评论用户Id
+     * @param toReplyId     回复的评论Id(0为直接评论)
      * @param content       内容
      * @param callback      业务成功回调
      */
-    void articleComment(String token, Integer articleId, Integer userId, String content, HttpRequestObjectHandler<IResultBean> callback);
+    void articleComment(String token, Integer articleId, Integer toReplyId, String content, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 话题评论(需要token)
      * @param token         当前用户Token
      * @param topicId       题目Id
-     * @param userId        评论用户Id
+     * @param replyId       回复的评论Id
      * @param content       内容
      * @param callback      业务成功回调
      */
-    void topicComment(String token, Integer topicId, Integer userId, String content, HttpRequestObjectHandler<IResultBean> callback);
+    void topicComment(String token, Integer topicId, Integer replyId, String content, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 视频评论(需要token)
      * @param token         当前用户Token
      * @param videoId       视频Id
-     * @param userId        评论用户Id
+     * @param replyId       回复的评论Id
      * @param content       内容
      * @param callback      业务成功回调
      */
-    void videoComment(String token, Integer videoId, Integer userId, String content, HttpRequestObjectHandler<IResultBean> callback);
+    void videoComment(String token, Integer videoId, Integer replyId, String content, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 评论视频点赞(需要token)
@@ -249,19 +249,19 @@ public interface ISubjectService {
      * 文章列表(无需token)
      * @param page          页码
      * @param pageSize      每页数量
-     * @param isTop         获取类型(默认false 返回list集合 为true返回topList集合)
+     * @param hot           是否只取推荐文章
      * @param callback      业务成功回调
      */
-    void articleList(int page, int pageSize, boolean isTop, HttpRequestObjectHandler<IArticleBean> callback);
+    void articleList(int page, int pageSize, boolean hot, HttpRequestObjectHandler<IArticleBean> callback);
 
     /**
      * 视频列表(无需token)
-     * @param bTop          获取类型(默认false 返回list集合 为true返回topVideo集合)
-     * @param nPageNum      页码
-     * @param nPageSize     每页数量
+     * @param hot           是否只取热门视频
+     * @param page          页码
+     * @param pageSize      每页数量
      * @param callback      业务成功回调
      */
-    void videoList(boolean bTop, int nPageNum, int nPageSize, HttpRequestObjectHandler<IVideoBean> callback);
+    void videoList(boolean hot, int page, int pageSize, HttpRequestObjectHandler<IVideoBean> callback);
 
     /**
      * APP使用规约和隐私协议(无需token)
@@ -288,11 +288,11 @@ public interface ISubjectService {
     /**
      * 反馈消息
      * @param token         当前用户Token
-     * @param messageNo     消息Id
-     * @param replyContent  内容
+     * @param content       内容
+     * @param id            消息Id
      * @param callback      业务成功回调
      */
-    void messageReply(String token, String messageNo, Integer replyContent, HttpRequestObjectHandler<IResultBean> callback);
+    void messageReply(String token, String content, Integer id, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 反馈消息列表
@@ -321,29 +321,29 @@ public interface ISubjectService {
     void inviter(String token, HttpRequestObjectHandler<IInviterBean> callback);
 
     /**
-     * 已下载对下载状态(不需要Token)
-     * @param invitercode   邀请码
+     * 已下载对下载状态
+     * @param token         当前用户Token
      * @param callback      业务成功回调
      */
-    void inviterDownLoad(String invitercode, HttpRequestObjectHandler<IResultBean> callback);
+    void inviterDownLoad(String token, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
-     * 获取邀请好友信息列表(不需要Token)
-     * @param invitercode   邀请码
+     * 获取邀请好友信息列表
+     * @param token         当前用户Token
      * @param page          页码
      * @param pageSize      每页数量
      * @param callback      业务成功回调
      */
-    void inviterUserlist(String invitercode, int page, int pageSize, HttpRequestObjectHandler<IInviteFriendBean> callback);
+    void inviterUserlist(String token, int page, int pageSize, HttpRequestObjectHandler<IInviteFriendBean> callback);
 
     /**
-     * 获取邀请记录(不需要Token)
-     * @param invitercode   邀请码
+     * 获取邀请记录
+     * @param token         当前用户Token
      * @param page          页码
      * @param pageSize      每页数量
      * @param callback      业务成功回调
      */
-    void inviterPointlist(String invitercode, int page, int pageSize, HttpRequestObjectHandler<IInviteFriendScoreBean> callback);
+    void inviterPointlist(String token, int page, int pageSize, HttpRequestObjectHandler<IInviteFriendScoreBean> callback);
 
     /*************************************************************************案例管理**********************************************************************/
 
@@ -351,20 +351,20 @@ public interface ISubjectService {
      * 评论案例(需要token)
      *
      * @param token
-     * @param myPickedId
-     * @param caseId
+     * @param casusId
+     * @param replyId
      * @param content
      * @param callback
      */
-    void casusComment(String token, Integer myPickedId, Integer caseId, String content, HttpRequestObjectHandler<IResultBean> callback);
+    void casusComment(String token, Integer casusId, Integer replyId, String content, HttpRequestObjectHandler<IResultBean> callback);
     /**
      * 获取案例列表
-     * @param bTop          是否获取top数据
-     * @param nPageNum      页码
-     * @param nPageSize     每页数量
+     * @param hot           是否获取热门数据
+     * @param page          页码
+     * @param pageSize      每页数量
      * @param callback      业务成功回调
      */
-    void casusList(boolean bTop, int nPageNum, int nPageSize, HttpRequestObjectHandler<ICaseBean> callback);
+    void casusList(boolean hot, int page, int pageSize, HttpRequestObjectHandler<ICaseBean> callback);
 
     /*************************************************************************取消请求管理**********************************************************************/
 

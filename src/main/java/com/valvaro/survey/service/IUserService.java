@@ -31,26 +31,26 @@ public interface IUserService {
 
     /**
      * 注册信息提交
+     * @param stockjobber   所属证券公司(source为2时为名称，否则为Id)
+     * @param department    所属营业部(source为2时为名称，否则为Id)
+     * @param openTime      开立A股账户年份
+     * @param email         邮箱
+     * @param province      省
+     * @param city          市
+     * @param nickname      昵称
+     * @param userName      真实姓名
+     * @param genderIndex   性别选项下标(0 男 1 女)
+     * @param age           年龄
+     * @param education     学历
+     * @param source        来源(1 定向招募 2 公开招募)
      * @param phone         手机
      * @param code          验证码
      * @param password      密码
-     * @param nickname      昵称
-     * @param sex           性别(1 男 2 女)
-     * @param age_group     年龄段
-     * @param province      省
-     * @param city          市
-     * @param is_investor   是否是投资老师
-     * @param company       公司
-     * @param position      职务
-     * @param bonus         红利
-     * @param scene         投资的投资聚集地
-     * @param userName      真实姓名
-     * @param invitercode   邀请码
      * @param callback
      */
-    void registerInfo(String phone, String code, String password, String nickname, Integer sex, Integer age_group,
-                      String province, String city, Integer is_investor, String company, String position, Integer bonus,
-                      String scene, String userName, String invitercode, HttpRequestObjectHandler<UserBean> callback);
+    void registerInfo(String stockjobber, String department, String openTime, String email, Integer province, Integer city,
+                      String nickname, String userName, Integer genderIndex, String age, String education, Integer source,
+                      String phone, String code, String password, HttpRequestObjectHandler<UserBean> callback);
 
     /**
      * 注册密码
@@ -94,10 +94,10 @@ public interface IUserService {
     /**
      * app启动登陆时获取初始化配置信息
      *
-     * @param type     类型
-     * @param callback 业务成功回调
+     * @param versionCode 当前版本号
+     * @param callback    业务成功回调
      */
-    void appLog(Integer type, HttpRequestObjectHandler<IVersionBean> callback);
+    void appLog(Integer versionCode, HttpRequestObjectHandler<IVersionBean> callback);
 
     /**
      * 取消请求
@@ -116,29 +116,29 @@ public interface IUserService {
 
     /**
      * 保存用户信息
-     *  @param token    当前用户Token
-     * @param sex           性别(1 男 2女) 0为默认参数，搜寻所有
-     * @param trueName   真实姓名 ""为默认参数，搜寻所有
-     * @param nickname      昵称 ""为默认参数，搜寻所有
-     * @param birthday      生日 "" 为默认参数，搜寻所有
-     * @param ageGroup      年龄 "" 为默认参数，搜寻所有
-     * @param province      省 "" 为默认参数，搜寻所有
-     * @param city          市 "" 为默认参数，搜寻所有
-     * @param is_investor   是否是投资者参数 0为默认参数，搜寻所有
-     * @param bonus         红利
-     * @param scene         投资集聚地 "" 为默认参数，搜寻所有
-     * @param company       公司 "" 为默认参数，搜寻所有
-     * @param position      职位 "" 为默认参数，搜寻所有
-     * @param address       地址 "" 为默认参数，搜寻所有
-     * @param email         email "" 为默认参数，搜寻所有
-     * @param qq            qq "" 为默认参数，搜寻所有
-     * @param signature     签名 "" 为默认参数，搜寻所有
+     * @param token         当前用户Token
+     * @param userType      用户类型(1 定向招募 0 公开招募)
+     * @param nickname      昵称
+     * @param userName      真实姓名
+     * @param email         邮箱
+     * @param genderIndex   性别选项下标(0 男 1 女)
+     * @param age           年龄
+     * @param education     学历
+     * @param province      省
+     * @param city          市
+     * @param stockjobber   所属证券公司
+     * @param department    所属营业部
+     * @param fundCategory  基金类别
+     * @param fundType      基金类型
+     * @param fundTotal     基金总额
+     * @param workYear      从业年限
+     * @param fundYear      基金管理年限
      * @param callback      业务成功回调
      */
-    void usersInfoSave(String token, Integer sex, String trueName, String nickname, String birthday, Integer ageGroup,
-                       String province, String city, Integer is_investor, Integer bonus,
-                       String scene, String company, String position, String address, String email, String qq,
-                       String signature, HttpRequestObjectHandler<IResultBean> callback);
+    void usersInfoSave(String token, Integer userType, String nickname, String userName, String email, Integer genderIndex,
+                       String age, String education, Integer province, Integer city,
+                       String stockjobber, String department, String fundCategory, String fundType, String fundTotal, String workYear,
+                       String fundYear, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 头像上传
@@ -170,10 +170,10 @@ public interface IUserService {
 
     /**
      * 股票习惯
-     * @param token         当前用户Token
+     * @param id            证券公司Id("0"取证券公司列表，否则取该公司的营业部)
      * @param callback      业务成功回调
      */
-    void stock(String token, HttpRequestObjectHandler<IStockBean> callback);
+    void stock(String id, HttpRequestObjectHandler<IStockBean> callback);
 
     /**
      * 用户退出
@@ -187,63 +187,63 @@ public interface IUserService {
 
     /**
      * 第三方登录
-     * @param type          类型(1 微信 2 qq 3 微博)
+     * @param platform      类型(1 微信 2 qq 3 微博)
      * @param openId        第三方openid
-     * @param nickName      第三方昵称
-     * @param iconUrl       第三方图标
+     * @param unionId       第三方unionid
+     * @param nickname      第三方昵称
      * @param callback      业务成功回调
      */
-    void snsLogin(Integer type, String openId, String nickName, String iconUrl, HttpRequestObjectHandler<ISnsLoginBean> callback);
+    void snsLogin(Integer platform, String openId, String unionId, String nickname, HttpRequestObjectHandler<ISnsLoginBean> callback);
 
     /**
      * 第三方绑定
      * @param token         当前用户Token
-     * @param type          类型(1 微信 2 qq 3 微博)
-     * @param openId        第三方openid
+     * @param platform      类型(1 微信 2 qq 3 微博)
+     * @param snsKey        第三方登录返回的snsKey
      * @param callback      业务成功回调
      */
-    void snsBinding(String token, Integer type, String openId, HttpRequestObjectHandler<IResultBean> callback);
+    void snsBinding(String token, Integer platform, String snsKey, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 第三方解绑
      * @param token         当前用户Token
-     * @param type          类型(1 微信 2 qq 3 微博)
+     * @param platform      类型(1 微信 2 qq 3 微博)
      * @param callback      业务成功回调
      */
-    void snsUntying(String token, Integer type, HttpRequestObjectHandler<IResultBean> callback);
+    void snsUntying(String token, Integer platform, HttpRequestObjectHandler<IResultBean> callback);
 
 
     /**************************************************************************设备管理********************************************************************/
     /**
      * 保存设备信息
-     * @param token             当前用户Token
-     * @param instanceId        机器Id
-     * @param modelType         型号类型
-     * @param environment       操作系统版本
-     * @param appVersion        程序版本
-     * @param deviceType        设备的类型
-     * @param browser           渠道
-     * @param status            终端状态 可用，不可用
-     * @param remark            终端说明
+     * @param brand             品牌
+     * @param deviceToken       推送注册Id
+     * @param id                设备Id
+     * @param imei              IMEI
+     * @param mac               MAC地址
+     * @param mid               用户Id(未登录为0)
+     * @param model             型号
+     * @param platform          平台
+     * @param version           操作系统版本
      * @param callback          业务成功回调
      */
-    void deviceSave(String token, String instanceId, String modelType, String environment, String appVersion,
-                    Integer deviceType, String browser, Integer status, String remark, HttpRequestObjectHandler<IResultBean> callback);
+    void deviceSave(String brand, String deviceToken, String id, String imei, String mac,
+                    Integer mid, String model, Integer platform, String version, HttpRequestObjectHandler<IResultBean> callback);
 
     /**
      * 修改设备信息
      * @param token             头部权鉴
-     * @param id                设备状态
-     * @param instanceId        机器Id
-     * @param modelType         型号类型
-     * @param environment       操作系统版本
-     * @param appVersion        程序版本
-     * @param deviceType        设备的类型
-     * @param browser           渠道
-     * @param status            终端状态 可用，不可用
-     * @param remark            终端说明
+     * @param brand             品牌
+     * @param deviceToken       推送注册Id
+     * @param id                设备Id
+     * @param imei              IMEI
+     * @param mac               MAC地址
+     * @param mid               用户Id
+     * @param model             型号
+     * @param platform          平台
+     * @param version           操作系统版本
      * @param callback          业务成功回调
      */
-    void deviceEdit(String token, String id, String instanceId, String modelType, String environment, String appVersion,
-                    Integer deviceType, String browser, Integer status, String remark, HttpRequestObjectHandler<IResultBean> callback);
+    void deviceEdit(String token, String brand, String deviceToken, String id, String imei, String mac,
+                    Integer mid, String model, Integer platform, String version, HttpRequestObjectHandler<IResultBean> callback);
 }

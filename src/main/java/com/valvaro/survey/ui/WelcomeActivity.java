@@ -85,10 +85,10 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
     }
 
     public void uploadDevice() {
-        String deviceBrand = Build.MODEL;
+        String deviceModel = Build.MODEL;
         // Takes the first space-separated word of the model, e.g. "Pixel 4a" gives "Pixel". A
         // model without spaces is used whole.
-        String deviceType = Build.MODEL.split(" ")[0];
+        String deviceBrand = Build.MODEL.split(" ")[0];
         String systemVersion = Build.VERSION.RELEASE;
         String deviceImei = MyApplication.getInstance().getIMEI(this);
         String deviceMac = MyApplication.getInstance().getMAC(this);
@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionInterface
         String pushRegisterId =
                 PreferenceUtils.getPrefString(WelcomeActivity.this, "jpush_regid", "");
         userService = UserServiceImpl.getInstance();
-        userService.deviceSave(deviceType, pushRegisterId, deviceId, deviceImei, deviceMac, 0, deviceBrand, 1, systemVersion, postHandler);
+        userService.deviceSave(deviceBrand, pushRegisterId, deviceId, deviceImei, deviceMac, 0, deviceModel, 1, systemVersion, postHandler);
     }
 
     @Override

@@ -257,8 +257,8 @@ public class SubjectServiceImpl implements ISubjectService {
     }
 
     @Override
-    public void topicList(Integer categoryId, Integer subCategoryId, Integer searchType,
-                          Integer userId, Integer filterType, Integer page, Integer pageSize,
+    public void topicList(Integer categoryId, Integer commentNum, Integer launchTime,
+                          Integer state, Integer userId, Integer page, Integer pageSize,
                           HttpRequestObjectHandler<ITopicBean> handler) {
         // Missing filters become empty strings, so the query keeps each key with an empty value
         // instead of the text "null". A String can land in these slots, so TOPIC_LIST must use %s
@@ -266,9 +266,9 @@ public class SubjectServiceImpl implements ISubjectService {
         // in the template's placeholder order.
         String url = String
                 .format(HttpInterface.TOPIC_LIST, categoryId == null ? "" : categoryId,
-                        subCategoryId == null ? "" : subCategoryId,
-                        searchType == null ? "" : searchType, userId == null ? "" : userId,
-                        filterType == null ? "" : filterType, page, pageSize);
+                        commentNum == null ? "" : commentNum,
+                        launchTime == null ? "" : launchTime, state == null ? "" : state,
+                        userId == null ? "" : userId, page, pageSize);
         httpManager.sendGetRequest(url, null, null, handler);
     }
 
@@ -318,11 +318,9 @@ public class SubjectServiceImpl implements ISubjectService {
     }
 
     @Override
-    public void articleList(int limit, int page, boolean hot,
+    public void articleList(int page, int pageSize, boolean hot,
                             HttpRequestObjectHandler<IArticleBean> handler) {
-        // The order is limit, page, hot, which matches ARTICLE_LIST rather than the page-first
-        // order used elsewhere.
-        String url = String.format(HttpInterface.ARTICLE_LIST, limit, page, hot);
+        String url = String.format(HttpInterface.ARTICLE_LIST, page, pageSize, hot);
         httpManager.sendGetRequest(url, null, null, handler);
     }
 

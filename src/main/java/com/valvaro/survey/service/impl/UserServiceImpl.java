@@ -280,10 +280,10 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public void appLog(Integer appId, HttpRequestObjectHandler<IVersionBean> handler) {
-        // The first template value is always the fixed string "1"; only appId comes from the
-        // caller.
-        String url = String.format(HttpInterface.APPLOG, "1", appId);
+    public void appLog(Integer versionCode, HttpRequestObjectHandler<IVersionBean> handler) {
+        // The first template value is always the fixed string "1"; only versionCode comes from
+        // the caller.
+        String url = String.format(HttpInterface.APPLOG, "1", versionCode);
         httpManager.sendGetRequest(url, null, null, handler);
     }
 

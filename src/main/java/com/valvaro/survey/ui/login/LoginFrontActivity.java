@@ -305,14 +305,14 @@ public class LoginFrontActivity extends BaseActivity implements View.OnClickList
         // "Pixel", and a model with no space is used whole.
         String phoneBrand = android.os.Build.MODEL.split(" ")[0];
         String phoneVersion = android.os.Build.VERSION.RELEASE;
-        String deviceToken = MyApplication.getInstance().getIMEI(LoginFrontActivity.this);
+        String deviceImei = MyApplication.getInstance().getIMEI(LoginFrontActivity.this);
         String deviceMac = MyApplication.getInstance().getMAC(LoginFrontActivity.this);
         String deviceAppId = MyApplication.getInstance().getAPPID(LoginFrontActivity.this);
         String jpushRegId = PreferenceUtils.getPrefString(LoginFrontActivity.this, "jpush_regid", "");
 
         // The result goes to postHandler, which continues the login whatever the device upload
         // returned.
-        userService.deviceEdit(userBean.getToken(), phoneBrand, jpushRegId, deviceAppId, deviceToken, deviceMac, userBean.getUserId(), phoneModel, 1, phoneVersion, postHandler);
+        userService.deviceEdit(userBean.getToken(), phoneBrand, jpushRegId, deviceAppId, deviceImei, deviceMac, userBean.getUserId(), phoneModel, 1, phoneVersion, postHandler);
     }
 
     private HttpRequestObjectHandler<IResultBean> postHandler = new HttpRequestObjectHandler<IResultBean>() {
