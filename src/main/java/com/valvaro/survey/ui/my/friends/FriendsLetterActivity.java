@@ -32,7 +32,7 @@ public class FriendsLetterActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Relies on loadView having set the layout first; otherwise findViewById returns null and the
-     * casts and setText calls below fail.
+     * setText calls below fail.
      */
     @Override
     public void findWidget() {
